@@ -1,0 +1,34 @@
+package unnamed;
+
+import btb.Main.GameCanvas;
+import javax.microedition.lcdui.Graphics;
+
+//暂停界面
+public final class PauseScreen implements Screen {
+    public final void update()
+    {
+    }
+
+    public final void draw(Graphics g)
+    {
+        // Reset the clip so the fill covers the whole screen.
+        g.setClip(0, 0, 240, 320);
+        GraphicsUtil.fillRect(g, 0, 0, 240, 320, 0);
+        GraphicsUtil.drawText(g, "暂停中", 240 >> 1, 320 >> 1,
+        		33, -1, GraphicsUtil.font);
+    }
+
+    public final void handleKey(int key)
+    {
+        // Only the right soft key (-7) leaves the pause; all other keys are ignored.
+        if(key == -7)
+        {
+            GameCanvasScreen.instance.resumeGame();
+            GameCanvas.gameData.resume();
+        }
+    }
+
+    public final void resume()
+    {
+    }
+}
