@@ -37,9 +37,9 @@ public final class AnimatedSprite extends SpriteBase {
         DataInputStream data = null;
 
         try {
-            // Resolved through String's class, so resourcePath must be absolute, with a leading
+            // Resolved through the sprite's class, so resourcePath must be absolute, with a leading
             // '/'.
-            InputStream input = "".getClass().getResourceAsStream(resourcePath);
+            InputStream input = getClass().getResourceAsStream(resourcePath);
             data = new DataInputStream(input);
             data.readInt();
             data.readByte();
@@ -206,7 +206,7 @@ public final class AnimatedSprite extends SpriteBase {
         this.sequences = null;
         this.frames = null;
         this.parts = null;
-        GraphicsUtil.cleanup();
+        GraphicsUtil.collectGarbage();
     }
 
     /**

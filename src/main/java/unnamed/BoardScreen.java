@@ -8,6 +8,8 @@ import java.io.DataOutputStream;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
+import game.Main.GameCanvas;
+
 /**
  * Board screen for a grid four cells wide and boardRows tall holding 16 face-down pieces; types
  * below 8 form one group, 8 and up the other.
@@ -149,7 +151,7 @@ public final void dispose() {
 	nameBackImage=null;
 	
 	if(effect!=null){
-		effect.release();
+		effect.dispose();
 		effect=null;
 	}
 
@@ -185,7 +187,7 @@ public final void dispose() {
 		for(int i=0;i<pieces.length;i++){
 			
 			if(pieces[i]!=null){
-				pieces[i].release();
+				pieces[i].releaseAnimation();
 				pieces[i]=null;	
 			}
 			
@@ -196,9 +198,9 @@ public final void dispose() {
 	firstSide=null;
 	secondSide=null;
 	
-	Piece.releaseImages();
+	Piece.unloadImages();
 	
-	GraphicsUtil.releaseCache();
+	GraphicsUtil.collectGarbage();
 }
 
 /**
@@ -216,14 +218,14 @@ private static void linkPiecesToCells() {
     // Place the first 8 pieces
     for (i = 0; i < 8; i++) {
         cells[i].index = i;
-        pieces[i].cellIndex = i;
+        pieces[i].stepCount = i;
     }
 
     // Place the last 8 pieces
     int startCell =  (boardRows-2)<<2;
     for (i = startCell, p = 8; i < cells.length; i++, p++) {
         cells[i].index = p;
-        pieces[p].cellIndex = i;
+        pieces[p].stepCount = i;
     }
 }
 
@@ -270,7 +272,7 @@ private static void shufflePieces(){
     
     // Fisher-Yates shuffle over the whole array, from the last slot down.
     for (i = pieces.length - 1; i > 0; i--) {
-        j = GraphicsUtil.random(0, i);
+        j = GraphicsUtil.randomInt(0, i);
         temp = pieces[i];
         pieces[i] = pieces[j];
         pieces[j] = temp;
@@ -327,7 +329,7 @@ private static void initCells() {
 	
 	/**
 	 * Staged loading keyed by step number. Step 180 needs thinker (20), dialog (40), the name
-	 * images (60) and Piece.pieceImage already loaded.
+	 * images (60) and Piece.pieceSheet already loaded.
 	 */
 	public final void enterState(int aiState) {
 		
@@ -341,7 +343,7 @@ private static void initCells() {
 		
 				
 				
-				menu.layoutMenu(0,320-GameCanvasScreen.getBarHeight());
+				menu.layoutMenu(0,320-GameCanvasScreen.getSoftBackHeight());
 					
 				
 			}
@@ -369,12 +371,12 @@ private static void initCells() {
 			break;
 			
 		case 100:
-			Piece.loadFirstImages();
+			Piece.loadImages();
 			break;
 			
 			
 		case 120:
-			Piece.loadSecondImages();
+			Piece.loadOtherImages();
 			break;
 			
 		case 140:
@@ -455,8 +457,8 @@ private static void initCells() {
 			
 			// Subtraction binds before the shift, so this is (55-width)/2, centring a piece in a
 			// 55 px column.
-			boardX = 55 - Piece.pieceImage.getWidth() >> 1;
-			boardY = 40 - Piece.pieceImage.getHeight() >> 1;
+			boardX = 55 - Piece.pieceSheet.getWidth() >> 1;
+			boardY = 40 - Piece.pieceSheet.getHeight() >> 1;
 		
 			cursor =0;
 			selected=-1;
@@ -524,7 +526,7 @@ private static void initCells() {
 		         // Regroups by redSide rather than type because refreshSides may have swapped the
 		         // groups; needs exactly eight pieces per side.
 		         for (int j=0;j < pieces.length; j++) {
-		             if (pieces[j].redSide) {  // 第一方
+		             if (pieces[j].side) {  // 第一方
 		            	 firstSide[k] = pieces[j];
 		                 k++;
 		             } else {  // 第二方
@@ -535,7 +537,7 @@ private static void initCells() {
 		         
 		         
 			}else{
-				this.setRedTurn(GraphicsUtil.random(0,100)<50?true:false);
+				this.setRedTurn(GraphicsUtil.randomInt(0,100)<50?true:false);
 			}
 			
 			break;
@@ -608,13 +610,13 @@ private static void initCells() {
        for (i = 0; i < cells.length; i++) {
 
 		if (cells[i].index != -1) {
-			pieces[cells[i].index].animate();
+			pieces[cells[i].index].updateAnimation();
 			// The selected piece blinks: hidden when tick%10 is 7, 8 or 9.
 			if (selected != i ||     (tick % 10 < 7 ))
-				pieces[cells[i].index].draw(g, x + col * lianxuWidth,y + row * cellHeight);
+				pieces[cells[i].index].paint(g, x + col * lianxuWidth,y + row * cellHeight);
 
 			// Dead pieces leave the board here, in draw, not when they are hit.
-			if (pieces[cells[i].index].alive == false) {
+			if (pieces[cells[i].index].active == false) {
 				cells[i].index = -1;
 			}
 		}
@@ -645,14 +647,14 @@ private static void initCells() {
      
 		if (thinker.running == true) { 
 			
-			GraphicsUtil.drawText(g, "电脑思考中", GraphicsUtil.font,120,160);
+			GraphicsUtil.drawDialog(g, "电脑思考中", GraphicsUtil.font,120,160);
 			
 		}
      
 		
 		if (cannotMove == true) {
 		
-			GraphicsUtil.drawText(g, "不可移动", GraphicsUtil.font, 120,  160);
+			GraphicsUtil.drawDialog(g, "不可移动", GraphicsUtil.font, 120,  160);
 			
 		}
 		
@@ -724,7 +726,7 @@ private static void initCells() {
 			firstMove=true;
 			
 			
-			this.setRedTurn(GraphicsUtil.random(0,100)<50?true:false);
+			this.setRedTurn(GraphicsUtil.randomInt(0,100)<50?true:false);
 			
 			
 			thinker.clear();
@@ -793,7 +795,7 @@ private static void initCells() {
 								mctn = 3;     // 落子动作
 							} else {
 								// 目标棋子正在消亡 直接移动
-								if (pieces[cela.index].dying == true) {
+								if (pieces[cela.index].captured == true) {
 									mctn = 3;     // 落子动作
 								} else {
 									if (piecea_idx >= 8) {
@@ -838,12 +840,12 @@ private static void initCells() {
 				
 				// Here piecea is the target piece and pieceb the mover, the reverse of piecea_idx
 				// above.
-				piecea.alive= false;
+				piecea.active= false;
 	
-				pieceb.cellIndex = cursor;
+				pieceb.stepCount = cursor;
 				cell1.index = cell2.index;
 				cell2.index = -1;
-				pieceb.startAttack(false);				
+				pieceb.startAnimation(false);				
 				
 				
 				this.endTurn();
@@ -855,8 +857,8 @@ private static void initCells() {
 				piecea = pieces[cell1.index];
 				pieceb = pieces[cell2.index];
 				// Neither cell changes; draw clears each cell once its piece is no longer alive.
-				piecea.startAttack(true);
-				pieceb.startAttack(true);
+				piecea.startAnimation(true);
+				pieceb.startAnimation(true);
 
 				this.endTurn();
 				
@@ -866,7 +868,7 @@ private static void initCells() {
 				cell1.index = cell2.index;
 				cell2.index = -1;
 				k = cursor;
-				pieces[cell1.index].cellIndex =k;
+				pieces[cell1.index].stepCount =k;
 
 				this.endTurn();
 		
@@ -983,8 +985,8 @@ private static void initCells() {
     				// 棋子是屏障未开启  不能选择
     				if (pieces[cells[cursor].index].revealed == true) {
     					// 如果选择的棋子是自己方的可选择  其他不管
-    					if (pieces[cells[cursor].index].redSide == redTurn) {
-    						if (pieces[cells[cursor].index].dying == false) {
+    					if (pieces[cells[cursor].index].side == redTurn) {
+    						if (pieces[cells[cursor].index].captured == false) {
     							// 选择的棋子属于自己
     							selected = cursor;
     						}
@@ -1065,7 +1067,7 @@ private static void initCells() {
 	    int count = 0;
 	    for (int k=0;k<side.length; k++) {
 	        // Dying pieces no longer count as able to move.
-	        if (side[k].alive && !side[k].dying) {
+	        if (side[k].active && !side[k].captured) {
 	            count++;
 	        }
 	    }
@@ -1120,7 +1122,7 @@ private static void initCells() {
 
 	private static void setSide(Piece[] side, boolean value) {
 	    for (int i = 0; i < side.length; i++) {
-	        side[i].redSide = value;
+	        side[i].side = value;
 	    }
 	}
 
@@ -1173,7 +1175,7 @@ private static void initCells() {
 	    }
 
 	    // 目标棋子正在消亡 直接移动
-	    if (pieces[cell2.index].dying == true) {
+	    if (pieces[cell2.index].captured == true) {
 	        return 3;
 	    }
 
@@ -1200,7 +1202,7 @@ private static void initCells() {
 	}
 	
 	 public final void resume() {
-		 btb.Main.GameCanvas.gameData.restore();
+		 GameCanvas.gameData.startPlayer();
     }
 
 	

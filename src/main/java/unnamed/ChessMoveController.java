@@ -82,21 +82,21 @@ public final class ChessMoveController {
             blackSide.refreshPlan();
             Planner r, b;
             // When each side is down to exactly one entry in list 0 and none in list 1, a direct
-            // fight settles it. Result 0 shows dialog mode 2, result 2 shows mode 1, and any other
+            // fight settles it. Result 0 shows result 2, result 2 shows result 1, and any other
             // result plays on.
             if (redSide.orderCounts[1] == 0 && redSide.orderCounts[0] == 1) {
                 r = redSide;
                 b = blackSide;
                 if (b.orderCounts[1] == 0 && b.orderCounts[0] == 1) {
-                    byte result = r.peekFirst().fight(b.peekFirst());
+                    byte result = r.peekFirst().fightResult(b.peekFirst());
                     switch(result) {
                         case 0: 
-                        	board.dialog.setMode((byte) 2);
+                        	board.dialog.setResult((byte) 2);
                             turnEnded = true;
                             running = false;
                         	break;
                         case 2: 
-                        	board.dialog.setMode((byte) 1);
+                        	board.dialog.setResult((byte) 1);
                             turnEnded = true;
                             running = false;
                         	break;
@@ -120,10 +120,10 @@ public final class ChessMoveController {
                     b.aggressive = true;
                 }
             } else {
-                // Red has nothing in list 0. If list 1 is also empty, dialog mode 2 is shown;
+                // Red has nothing in list 0. If list 1 is also empty, result 2 is shown;
                 // otherwise a piece is revealed instead of moving.
                 if (redSide.orderCounts[1] == 0) {
-                	board.dialog.setMode((byte) 2);
+                	board.dialog.setResult((byte) 2);
                 } else {
                     resolveCaptures();
                 }
@@ -181,7 +181,7 @@ public final class ChessMoveController {
     }
     //从双方候选中选一个棋子翻开，没有候选时判负
     private boolean resolveCaptures() {
-        // Red entries come first, then black. If both lists are empty, dialog mode 2 is shown and
+        // Red entries come first, then black. If both lists are empty, result 2 is shown and
         // false is returned.
         final int[] all = new int[redSide.orderCounts[1] + blackSide.orderCounts[1]];
         if (all.length > 0) {
@@ -191,42 +191,42 @@ public final class ChessMoveController {
             board.pieces[chosen.index].revealed = true;
             return true;
         }
-        board.dialog.setMode((byte) 2);
+        board.dialog.setResult((byte) 2);
         return false;
     }
     //移动棋子
     private static void applyMove(Piece piece) {
-        int fromCell = piece.cell;
+        int fromCell = piece.stepCount;
         BoardScreen.cells[fromCell].gatherNeighbors();
         // Indexed by direction (left, up, right, down) on a board four cells wide. For example,
         // cell 9 with direction 1 goes to cell 5.
         byte[] arroffset = {
 	        -1, -4, 1, 4
 		};
-        int targetCell = fromCell + arroffset[piece.direction];
+        int targetCell = fromCell + arroffset[piece.state];
         // -1 marks an empty cell, so the piece just moves.
         if (BoardScreen.cells[ targetCell ].index == -1) {
             BoardScreen.cells[targetCell].index = BoardScreen.cells[fromCell].index;
-            BoardScreen.pieces[ BoardScreen.cells[targetCell].index ].cell = targetCell;
+            BoardScreen.pieces[ BoardScreen.cells[targetCell].index ].stepCount = targetCell;
             BoardScreen.cells[fromCell].index = -1;
             return;
         }
         Piece mover = BoardScreen.pieces[BoardScreen.cells[fromCell].index];
         Piece victim = BoardScreen.pieces[BoardScreen.cells[ targetCell ].index];
-        byte fightResult = mover.fight(victim);
-        // Result 0: the mover takes the cell and the victim dies. Result 1: both pieces are
-        // locked. Results 2 and 3 change nothing.
+        byte fightResult = mover.fightResult(victim);
+        // Result 0: the mover takes the cell and the victim dies. Result 1: both pieces play
+        // the effect and die. Results 2 and 3 change nothing.
         switch(fightResult) {
             case 0: {
                 BoardScreen.cells[targetCell].index = BoardScreen.cells[fromCell].index;
                 BoardScreen.cells[fromCell].index = -1;
-                mover.cell = targetCell;
-                victim.alive = false;
-                mover.setLocked(false);
+                mover.stepCount = targetCell;
+                victim.active = false;
+                mover.startAnimation(false);
                 return;
             }
-            case 1: mover.setLocked(true);
-                    victim.setLocked(true);
+            case 1: mover.startAnimation(true);
+                    victim.startAnimation(true);
                     break;
             case 2: return;
             case 3: return;

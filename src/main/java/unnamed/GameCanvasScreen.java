@@ -1,6 +1,6 @@
 package unnamed;
 
-import btb.Main;
+import game.Main.GameCanvas;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class GameCanvasScreen extends ScreenBase {
     public static GameCanvasScreen instance = null;
-    private KeyInput timerManager = null;
+    private KeyState timerManager = null;
     private LevelSelectScreen menuScreen = null;
     private BoardScreen mainMenuScreen = null;
     private MenuScreen optionsScreen = null;
@@ -27,11 +27,11 @@ public final class GameCanvasScreen extends ScreenBase {
     private Screen previousScreen = null;
     private byte savedSoftLeft = 0;
     private byte savedSoftRight = 0;
-    private IntroScreen gameScreen = null;
+    private SplashScreen gameScreen = null;
 
     public GameCanvasScreen() {
         instance = this;
-        this.timerManager = new KeyInput();
+        this.timerManager = new KeyState();
         // Only fills the table while level 0 is still locked, so a later instance keeps progress
         // already unlocked. Only level 0 starts unlocked.
         if (!levelUnlocked[0]) {
@@ -102,7 +102,7 @@ public final class GameCanvasScreen extends ScreenBase {
                 break;
             case 6:
                 this.helpScreen = null;
-                this.currentSubScreen = this.mainMenuScreen.menu.saveMenu;
+                this.currentSubScreen = this.mainMenuScreen.menu.subScreen;
                 this.activeScreen = this.mainMenuScreen.menu;
                 break;
             case 7:
@@ -122,7 +122,7 @@ public final class GameCanvasScreen extends ScreenBase {
                 break;
             case 11:
                 if (this.gameScreen == null) {
-                    this.gameScreen = new IntroScreen(this, -6, -7, 240, 320, 0);
+                    this.gameScreen = new SplashScreen(this, -6, -7, 240, 320, 0);
                 }
                 this.activeScreen = this.gameScreen;
                 break;
@@ -182,13 +182,13 @@ public final class GameCanvasScreen extends ScreenBase {
                     break;
                 }
 
-                Main.GameCanvas.gameData.play(1, SettingsScreen.savedSoundOn);
+                GameCanvas.gameData.playTrack(1, SettingsScreen.savedSoundOn);
                 break;
             case 6:
                 this.leftKey = 4;
                 this.rightKey = 1;
                 if (this.prevState == 8) {
-                    Main.GameCanvas.gameData.play(1, SettingsScreen.savedSoundOn);
+                    GameCanvas.gameData.playTrack(1, SettingsScreen.savedSoundOn);
                 }
                 break;
             case 7:
@@ -237,7 +237,7 @@ public final class GameCanvasScreen extends ScreenBase {
         }
 
         if (this.optionsScreen != null) {
-            this.optionsScreen.release();
+            this.optionsScreen.dispose();
             this.optionsScreen = null;
         }
 
@@ -295,19 +295,19 @@ public final class GameCanvasScreen extends ScreenBase {
                                         break;
                                     case 5:
                                         if (this.optionsScreen != null) {
-                                            this.optionsScreen.release();
+                                            this.optionsScreen.dispose();
                                             this.optionsScreen = null;
                                         }
                                         break;
                                     case 10:
                                         this.aboutScreen = null;
-                                        this.optionsScreen.release();
+                                        this.optionsScreen.dispose();
                                         this.optionsScreen = null;
                                         break;
                                     case 11:
                                         // Disposed but still referenced, so returning to 11 reuses
                                         // this instance.
-                                        this.gameScreen.dispose();
+                                        this.gameScreen.release();
                                         break;
                                     case 12:
                                         this.scoreScreen = null;
@@ -350,24 +350,24 @@ public final class GameCanvasScreen extends ScreenBase {
     }
 
     /**
-     * KeyInput sees every key before the active screen. In state 6 it is processed after the
+     * KeyState sees every key before the active screen. In state 6 its flags are cleared after the
      * screen has handled the key.
      */
     public final void handleKey(int keyCode) {
-        this.timerManager.keyPressed(keyCode);
+        this.timerManager.press(keyCode);
         if (this.activeScreen != null) {
             this.activeScreen.handleKey(keyCode);
         }
 
         switch (this.state) {
             case 6:
-                this.timerManager.process();
+                this.timerManager.clear();
             default:
         }
     }
 
     public final void enterState(int state) {
-        this.timerManager.keyReleased(state);
+        this.timerManager.release(state);
     }
 
     /**
@@ -381,7 +381,7 @@ public final class GameCanvasScreen extends ScreenBase {
         }
 
         if (this.state != 13 && this.state != 1) {
-            Main.GameCanvas.gameData.stop();
+            GameCanvas.gameData.stopPlayer();
             this.activeScreen.resume();
             this.previousScreen = this.activeScreen;
             this.savedSoftLeft = this.leftKey;

@@ -45,7 +45,7 @@ public final class GameMenu implements Screen {
 			subScreen = new SettingsScreen(host, (byte)6);
         }
 		if (borderImage == null) {
-            borderImage = GraphicsUtil.loadImageResource("/ui/gameMenuBorder.png");
+            borderImage = GraphicsUtil.createImage("/ui/gameMenuBorder.png");
 		}
 		if (textImage == null) {
 			textImage = GraphicsUtil.loadImage("/ui/gameMenuText.png");
@@ -79,8 +79,8 @@ public final class GameMenu implements Screen {
         // 退出游戏提示框
         if (exitConfirm) {
             gfx.setFont(GraphicsUtil.font);
-        	GraphicsUtil.fillRect(gfx, 0, 0, 240, 320, 0);
-        	GraphicsUtil.drawText(gfx,"返回主菜单？",120, 145, 33, 0, -1);
+        	GraphicsUtil.fillColorRect(gfx, 0, 0, 240, 320, 0);
+        	GraphicsUtil.drawOutlinedText(gfx,"返回主菜单？",120, 145, 33, 0, -1);
             return;
         }
         // 游戏版绘制
@@ -88,7 +88,7 @@ public final class GameMenu implements Screen {
         // 重新开始提示框
         if (restartConfirm) {
             gfx.setFont(GraphicsUtil.font);
-            GraphicsUtil.drawText(gfx, "是否重新开始？", GraphicsUtil.font, (240>>>1),(320>>>1));
+            GraphicsUtil.drawDialog(gfx, "是否重新开始？", GraphicsUtil.font, (240>>>1),(320>>>1));
             return;
         }
         // 菜单背景框
@@ -121,23 +121,23 @@ public final class GameMenu implements Screen {
             if (saveResult == 0) {
                 text = "保存失败";
             }
-            GraphicsUtil.drawText(gfx, text, GraphicsUtil.font, (240>>>1),(320>>>1));
+            GraphicsUtil.drawDialog(gfx, text, GraphicsUtil.font, (240>>>1),(320>>>1));
             gfx.setClip(0, 0, 240, 320);
         }
 	}
 	public final void handleKey(int keyCode) {
         int keycode = keyCode;
-        // Confirm prompts take every key. -6 accepts, and -7 cancels and sets the host target back
-        // to state 4, mode 1.
+        // Confirm prompts take every key. -6 accepts, and -7 cancels and sets the soft key labels
+        // back to 4 and 1, OK and back.
         if(restartConfirm) {
         	switch(keycode) {
         	case -6: restartConfirm = false;
                 	board.restartPending = true;
-                    host.changeState((byte)1,false);
+                    host.setState((byte)1,false);
                     return;
         	case -7:	restartConfirm = false;
-        		 		host.targetState = 4;
-        		 		host.targetMode = 1;
+        		 		host.leftKey = 4;
+        		 		host.rightKey = 1;
         		 		break;
         	default : break;
         	}
@@ -146,11 +146,11 @@ public final class GameMenu implements Screen {
         if (exitConfirm) {
         	switch(keycode) {
         	case -6: 
-        		host.changeState((byte)5, true);
+        		host.setState((byte)5, true);
         		return;
         	case -7: exitConfirm = false;
-        			host.targetState = 4;
-        			host.targetMode = 1;
+        			host.leftKey = 4;
+        			host.rightKey = 1;
         			break;
         	default : break;
         	}
@@ -177,17 +177,17 @@ public final class GameMenu implements Screen {
 				System.out.println("game menu key pressed");
 				System.out.println("arrMenuItem[iMenuIndex] " + menuActions[menuIndex]);
 				switch(menuActions[menuIndex]) {
-				case 3:	subScreen.save();
-		   			host.changeState((byte)8, false);return;
+				case 3:	subScreen.dispose();
+		   			host.setState((byte)8, false);return;
 				// saveResult is always set to 1 here, so the message reads as success.
 				case 1: host.saveProgress(); saveResult = 1;return;
 				case 4:	exitConfirm = true;
-						host.targetState = 8;
-    		 			host.targetMode = 9;
+						host.leftKey = 8;
+    		 			host.rightKey = 9;
 						return;
 				case 0: 
-		 			host.targetState = 8;
-		 			host.targetMode = 9;
+		 			host.leftKey = 8;
+		 			host.rightKey = 9;
 		 			restartConfirm = true;
 					System.out.println("1111111111111111");
 		 			return;
@@ -195,13 +195,13 @@ public final class GameMenu implements Screen {
 				case 2: if (GameCanvasScreen.currentDialog == null) {
 		                    GameCanvasScreen.currentDialog = new HelpScreen(host,(byte)6);
 		                }
-		                host.changeState((byte)9, false);
+		                host.setState((byte)9, false);
 		                return;
 				default: break;
 				}
 				return;
         	case -7://右软键
-            	host.changeState((byte)1, false);
+            	host.setState((byte)1, false);
             	menuIndex = 0;
 				break;
         }

@@ -12,11 +12,14 @@ public final class GraphicsUtil
     private static Random random = new Random(System.currentTimeMillis());
     public static final Font boldFont;
     public static final Font smallFont;
+    public static final Font font;
+    public static final Font titleFont;
+    public static final Font textFont;
     
     static {
-        Font.getFont(0, 0, 16);
-        Font.getFont(0, 1, 16);
-        Font.getFont(0, 0, 0);
+        textFont = Font.getFont(0, 0, 16);
+        titleFont = Font.getFont(0, 1, 16);
+        font = Font.getFont(0, 0, 0);
         boldFont = Font.getFont(0, 1, 0);
         Font.getFont(32, 1, 0);
         smallFont = Font.getFont(0, 0, 8);

@@ -162,7 +162,7 @@ public final class HelpScreen implements Screen {
                     }
                 }
                 break;//previous page
-		case -7: owner.changeState(returnState, false);
+		case -7: owner.setState(returnState, false);
         }
 	}
 

@@ -81,7 +81,7 @@ public final class LevelSelectScreen implements Screen {
 			playerSprite.dispose();
 			playerSprite = null;
 		}
-		GraphicsUtil.clearCache();
+		GraphicsUtil.collectGarbage();
 	}
 
 	/**
@@ -173,7 +173,7 @@ public final class LevelSelectScreen implements Screen {
 		g.drawImage(background, 0, 0, 20);
 		
 		g.setFont(GraphicsUtil.titleFont);
-		GraphicsUtil.drawString(g, "\u5de6\u53f3\u952e\u9009\u62e9\u5173\u5361", 120, 15, 17, -1);
+		GraphicsUtil.drawCenteredText(g, "\u5de6\u53f3\u952e\u9009\u62e9\u5173\u5361", 120, 15, 17, -1);
 		
 		// 1-based: page 2 starts at level 21.
 		int firstLevel = pageIndex * 10 + 1;
@@ -266,11 +266,11 @@ public final class LevelSelectScreen implements Screen {
 			
 			g.setClip(0, 0, 240, 320);
 			//绘制背景图片
-			GraphicsUtil.drawImageBox(g, blackImage, x0, y0, width, height, 7);
-			GraphicsUtil.drawRect(g, x0, y0, width, height, -1);
+			GraphicsUtil.drawTiledImage(g, blackImage, x0, y0, width, height, 7);
+			GraphicsUtil.drawBorder(g, x0, y0, width, height, -1);
 			g.setFont(GraphicsUtil.textFont);
 			y0 += 10;
-			GraphicsUtil.drawString(g, "\u5173\u5361\u672a\u5f00\u542f", 120, y0, 17, -1);
+			GraphicsUtil.drawCenteredText(g, "\u5173\u5361\u672a\u5f00\u542f", 120, y0, 17, -1);
 		}
 		
 		//重置剪切框
@@ -335,7 +335,7 @@ public final class LevelSelectScreen implements Screen {
 		switch(key) {
 			//右软键返回
 			case -7:
-				owner.changeState((byte) 5, true);				
+				owner.setState((byte) 5, true);				
 				break;
 			//确认按键
 			case -6:
@@ -345,7 +345,7 @@ public final class LevelSelectScreen implements Screen {
 				if(!(GameCanvasScreen.levelUnlocked[pageIndex * 10 + selectedIndex]))
 					showLocked = true;
 				else
-					owner.changeState((byte) 1, true);
+					owner.setState((byte) 1, true);
 				break;
 			case -3:
 			case 52:

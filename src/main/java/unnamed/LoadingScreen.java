@@ -19,7 +19,7 @@ public final class LoadingScreen implements Screen {
 	 */
 	public final void init() {
 		if (loadingImage == null) {
-			loadingImage = GraphicsUtil.loadSprite("/ui/loading.png");
+			loadingImage = GraphicsUtil.loadImage("/ui/loading.png");
 			imageHalfWidth = loadingImage.getWidth() >> 1;
 		}
 		// This centres the image vertically on y=240, below the middle of the screen.
@@ -49,7 +49,7 @@ public final class LoadingScreen implements Screen {
 				320);
 
 		// 绘制进度框
-		GraphicsUtil.drawBox(graphics, (240 >> 1) - imageHalfWidth, imageY, barWidth, 7,
+		GraphicsUtil.fillColorRect(graphics, (240 >> 1) - imageHalfWidth, imageY, barWidth, 7,
 				0x00FF00);
 
 		// 绘制图像

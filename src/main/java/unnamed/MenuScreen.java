@@ -1,6 +1,6 @@
 package unnamed;
 
-import btb.Main.GameMidlet;
+import game.Main.GameMidlet;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -61,9 +61,9 @@ public final class MenuScreen implements Screen {
 			if (this.titleImage == null)
 				this.titleImage = GraphicsUtil.loadImage("/ui/title.png");
 			if (this.arrowLeftImage == null)
-				this.arrowLeftImage = GraphicsUtil.loadSprite("/ui/arrowLeft.png");
+				this.arrowLeftImage = GraphicsUtil.loadImage("/ui/arrowLeft.png");
 			if (this.arrowRightImage == null)
-				this.arrowRightImage = GraphicsUtil.loadSprite("/ui/arrowRight.png");
+				this.arrowRightImage = GraphicsUtil.loadImage("/ui/arrowRight.png");
 			break;
 		case 80:
 			if (this.menuTextImage == null)
@@ -75,13 +75,13 @@ public final class MenuScreen implements Screen {
 			break;
 		case 120:
 			if (this.backgroundImage == null)
-				this.backgroundImage = GraphicsUtil.loadSprite("/ui/menuBack.png");
+				this.backgroundImage = GraphicsUtil.loadImage("/ui/menuBack.png");
 			break;
 		case 140:
 			if (menuBorderImage == null)
-				menuBorderImage = GraphicsUtil.loadSprite("/ui/menuTextBorder.png");
+				menuBorderImage = GraphicsUtil.loadImage("/ui/menuTextBorder.png");
 			if (dialogBackImage == null)
-				dialogBackImage = GraphicsUtil.loadSprite("/ui/last.png");
+				dialogBackImage = GraphicsUtil.loadImage("/ui/last.png");
 			break;
 		// Example: a 240-pixel-high strip gives itemHeight 30 and menuY = 290 - 15 - 40 = 235. The
 		// strip is centred horizontally, and the arrows are centred within one item's height.
@@ -127,16 +127,16 @@ public final class MenuScreen implements Screen {
 	 */
 	public final void draw(Graphics graphics) {
 		// 绘制黑色背景
-		GraphicsUtil.drawBox(graphics, 0, 0, 240,
+		GraphicsUtil.fillColorRect(graphics, 0, 0, 240,
 				320, 0);
 
 		// 如果没有存档，显示提示
 		if (noSave) {
 			graphics.setFont(GraphicsUtil.font);
-			GraphicsUtil.drawText(graphics, "没有存档", 
+			GraphicsUtil.drawOutlinedText(graphics, "没有存档", 
 					120, 140, 
 					Graphics.TOP | Graphics.HCENTER, 0, 0xFFFFFFFF);
-			GraphicsUtil.drawText(graphics, "开始新游戏？", 
+			GraphicsUtil.drawOutlinedText(graphics, "开始新游戏？", 
 					120, 160, 
 					Graphics.TOP | Graphics.HCENTER, 0, 0xFFFFFFFF);
 			return;
@@ -151,18 +151,18 @@ public final class MenuScreen implements Screen {
 			graphics.setFont(GraphicsUtil.font);
 			switch (dialogMode) {
 			case 1: // 退出确认
-				GraphicsUtil.drawText(graphics, "是否退出游戏？", 
+				GraphicsUtil.drawOutlinedText(graphics, "是否退出游戏？", 
 						120, 145, 
 						Graphics.BOTTOM | Graphics.HCENTER, 0, 0xFFFFFFFF);
 				break;
 			case 2: // 更多游戏
-				GraphicsUtil.drawText(graphics, "更多精彩游戏", 
+				GraphicsUtil.drawOutlinedText(graphics, "更多精彩游戏", 
 						120, 120, 
 						Graphics.TOP | Graphics.HCENTER, 0, 0xFFFFFFFF);
-				GraphicsUtil.drawText(graphics, "尽在游戏频道", 
+				GraphicsUtil.drawOutlinedText(graphics, "尽在游戏频道", 
 						120, 140, 
 						Graphics.TOP | Graphics.HCENTER, 0, 0xFFFFFFFF);
-				GraphicsUtil.drawText(graphics, "wap.games.example", 
+				GraphicsUtil.drawOutlinedText(graphics, "wap.games.example", 
 						120, 160, 
 						Graphics.TOP | Graphics.HCENTER, 0, 0xFFFFFFFF);
 				break;
@@ -176,13 +176,13 @@ public final class MenuScreen implements Screen {
 			graphics.drawImage(dialogBackImage, 120, 
 					160, 
 					Graphics.VCENTER | Graphics.HCENTER);
-			GraphicsUtil.drawText(graphics, "更多精彩游戏", 
+			GraphicsUtil.drawOutlinedText(graphics, "更多精彩游戏", 
 					120, 120, 
 					Graphics.TOP | Graphics.HCENTER, 0, 0xFFFFFFFF);
-			GraphicsUtil.drawText(graphics, "尽在游戏频道", 
+			GraphicsUtil.drawOutlinedText(graphics, "尽在游戏频道", 
 					120, 140, 
 					Graphics.TOP | Graphics.HCENTER, 0, 0xFFFFFFFF);
-			GraphicsUtil.drawText(graphics, "wap.games.example", 
+			GraphicsUtil.drawOutlinedText(graphics, "wap.games.example", 
 					120, 160, 
 					Graphics.TOP | Graphics.HCENTER, 0, 0xFFFFFFFF);
 			return;
@@ -192,7 +192,7 @@ public final class MenuScreen implements Screen {
 		graphics.setClip(0, 0, 240, 320);
 
 		if (backgroundImage == null) {
-			GraphicsUtil.drawBox(graphics, 0, 0,
+			GraphicsUtil.fillColorRect(graphics, 0, 0,
 					240, 320,
 					0);
 		} else {
@@ -252,10 +252,10 @@ public final class MenuScreen implements Screen {
 				break;
 			case -7: // 取消
 				noSave = false;
-				// Cancelling any overlay puts pendingScreen and pendingState back to -1. Opening
-				// an overlay had set them to 8 and 9.
-				engine.pendingScreen = -1;
-				engine.pendingState = -1;
+				// Cancelling any overlay puts the soft key labels back to -1, hidden. Opening
+				// an overlay had set them to 8 and 9, yes and no.
+				engine.leftKey = -1;
+				engine.rightKey = -1;
 				break;
 			}
 			return;
@@ -270,13 +270,13 @@ public final class MenuScreen implements Screen {
 				// both keys quit.
 				case -6: // 确定 - 跳转到更多游戏页面
 					dialogMode = 2;
-					engine.pendingScreen = 4;
-					engine.pendingState = 3;
+					engine.leftKey = 4;
+					engine.rightKey = 3;
 					break;
 				case -7: // 取消
 					dialogMode = 0;
-					engine.pendingScreen = -1;
-					engine.pendingState = -1;
+					engine.leftKey = -1;
+					engine.rightKey = -1;
 					break;
 				}
 				break;
@@ -303,8 +303,8 @@ public final class MenuScreen implements Screen {
 				return;
 			case -7: // 取消
 				showingPromo = false;
-				engine.pendingScreen = -1;
-				engine.pendingState = -1;
+				engine.leftKey = -1;
+				engine.rightKey = -1;
 				break;
 			}
 			return;
@@ -347,8 +347,8 @@ public final class MenuScreen implements Screen {
 					// 没有存档，显示对话框
 					noSave = true;
 					// 临时设置engine的引擎状态
-					engine.pendingScreen = 8;
-					engine.pendingState = 9;
+					engine.leftKey = 8;
+					engine.rightKey = 9;
 				} else {
 					// 有存档，继续游戏
 					BoardScreen.loadRequested = true;
@@ -371,15 +371,15 @@ public final class MenuScreen implements Screen {
 				// 显示对话框
 				showingPromo = true;
 				// 临时设置engine的引擎状态
-				engine.pendingScreen = 8;
-				engine.pendingState = 9;
+				engine.leftKey = 8;
+				engine.rightKey = 9;
 				break;
 			case 7: // 退出游戏
 				// 显示退出确认对话框
 				dialogMode = 1;
 				// 临时设置engine的引擎状态
-				engine.pendingScreen = 8;
-				engine.pendingState = 9;
+				engine.leftKey = 8;
+				engine.rightKey = 9;
 				break;
 			}
 			break;

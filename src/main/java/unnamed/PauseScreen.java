@@ -1,6 +1,6 @@
 package unnamed;
 
-import btb.Main.GameCanvas;
+import game.Main.GameCanvas;
 import javax.microedition.lcdui.Graphics;
 
 //暂停界面
@@ -13,8 +13,8 @@ public final class PauseScreen implements Screen {
     {
         // Reset the clip so the fill covers the whole screen.
         g.setClip(0, 0, 240, 320);
-        GraphicsUtil.fillRect(g, 0, 0, 240, 320, 0);
-        GraphicsUtil.drawText(g, "暂停中", 240 >> 1, 320 >> 1,
+        GraphicsUtil.fillColorRect(g, 0, 0, 240, 320, 0);
+        GraphicsUtil.drawTextWithFont(g, "暂停中", 240 >> 1, 320 >> 1,
         		33, -1, GraphicsUtil.font);
     }
 
@@ -23,8 +23,8 @@ public final class PauseScreen implements Screen {
         // Only the right soft key (-7) leaves the pause; all other keys are ignored.
         if(key == -7)
         {
-            GameCanvasScreen.instance.resumeGame();
-            GameCanvas.gameData.resume();
+            GameCanvasScreen.instance.markSoftKeysDirty();
+            GameCanvas.gameData.startPlayer();
         }
     }
 

@@ -46,6 +46,7 @@ public final class Piece
     public byte state = 0;
     public boolean selected = false;
     public byte level = 0x01;
+    public int priority = 0;
     
     public Piece(int type) {
         this.type = (byte)type;
@@ -110,7 +111,7 @@ public final class Piece
     
     public final void releaseAnimation() {
         if (this.sprite != null) {
-            this.sprite.release();
+            this.sprite.dispose();
             this.sprite = null;
         }
     }

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Chooses moves for one side. List 0 holds slots in ownPieces of pieces that can move, and list 1
- * holds node indices of dead pieces.
+ * holds node indices of face-down pieces.
  */
 public final class Planner {
     private Piece[] ownPieces = null;
@@ -61,8 +61,8 @@ public final class Planner {
 
     /**
      * Rebuilds both lists and the per-direction states and flags. Codes: 4 edge, 1 open (empty, or
-     * held by a captured or immovable piece), 0 dead neighbor, 7 unrevealed, and 2, 6, 3 for
-     * relationTo results 0, 1, 2. flags is true exactly where a move is allowed.
+     * held by a captured or inactive piece), 0 face-down neighbor, 7 inactive neighbor, and 2, 6, 3 for
+     * fightResult results 0, 1, 2. flags is true exactly where a move is allowed.
      */
     public final void updateStates(Piece[] allPieces) {
         int i = 0;
@@ -74,14 +74,14 @@ public final class Planner {
         }
 
         for (i = 0; i < this.ownPieces.length; ++i) {
-            (piece = this.ownPieces[i]).candidate = false;
-            byte pieceIndex = piece.index();
-            // positions maps piece.index() to its slot, so index() must be below ownPieces.length.
+            (piece = this.ownPieces[i]).selected = false;
+            byte pieceIndex = piece.getRank();
+            // positions maps piece.getRank() to its slot, so getRank() must be below ownPieces.length.
             this.positions[pieceIndex] = i;
-            if (!piece.alive) {
-                this.appendToList1(piece.nodeIndex);
-            } else if (piece.movable && !piece.captured) {
-                if ((node = this.nodes[piece.nodeIndex]).index != -1) {
+            if (!piece.revealed) {
+                this.appendToList1(piece.stepCount);
+            } else if (piece.active && !piece.captured) {
+                if ((node = this.nodes[piece.stepCount]).index != -1) {
                     node.gatherNeighbors();
                     boolean listed = false;
 
@@ -92,7 +92,7 @@ public final class Planner {
                         } else if (node.neighbors[dir].index == -1) {
                             node.states[dir] = 1;
                             node.flags[dir] = true;
-                            piece.candidate = true;
+                            piece.selected = true;
                             // listed keeps each piece in list 0 at most once, however many
                             // directions are open.
                             if (!listed) {
@@ -101,19 +101,19 @@ public final class Planner {
                             }
                         } else {
                             Piece other;
-                            if (!(other = allPieces[node.neighbors[dir].index]).alive) {
+                            if (!(other = allPieces[node.neighbors[dir].index]).revealed) {
                                 node.states[dir] = 0;
                                 node.flags[dir] = false;
-                            } else if (!other.revealed) {
+                            } else if (!other.active) {
                                 node.states[dir] = 7;
                                 node.flags[dir] = false;
-                            } else if (other.captured || !other.movable) {
+                            } else if (other.captured || !other.active) {
                                 node.states[dir] = 1;
                                 node.flags[dir] = true;
-                                piece.candidate = true;
+                                piece.selected = true;
                             } else {
                                 byte relation;
-                                switch (relation = piece.relationTo(other)) {
+                                switch (relation = piece.fightResult(other)) {
                                     case 0:
                                         if (!listed) {
                                             this.appendToList0(i);
@@ -122,7 +122,7 @@ public final class Planner {
 
                                         node.states[dir] = 2;
                                         node.flags[dir] = true;
-                                        piece.candidate = true;
+                                        piece.selected = true;
                                         break;
                                     case 1:
                                         if (!listed) {
@@ -132,7 +132,7 @@ public final class Planner {
 
                                         node.states[dir] = 6;
                                         node.flags[dir] = true;
-                                        piece.candidate = true;
+                                        piece.selected = true;
                                         break;
                                     case 2:
                                         node.states[dir] = 3;
@@ -143,7 +143,7 @@ public final class Planner {
                     }
                 }
             } else {
-                // Alive pieces that are captured or immovable clear their stale entry;
+                // Face-up pieces that are captured or inactive clear their stale entry;
                 // evaluateScore reads entry 7.
                 this.stale[pieceIndex] = false;
             }
@@ -164,16 +164,16 @@ public final class Planner {
         }
 
         for (i = 0; i < this.ownPieces.length; ++i) {
-            this.positions[this.ownPieces[i].index()] = i;
-            if (!this.ownPieces[i].alive) {
-                this.appendToList1(this.ownPieces[i].nodeIndex);
-            } else if (this.ownPieces[i].movable && !this.ownPieces[i].captured) {
-                if ((node = this.nodes[this.ownPieces[i].nodeIndex]).index != -1) {
+            this.positions[this.ownPieces[i].getRank()] = i;
+            if (!this.ownPieces[i].revealed) {
+                this.appendToList1(this.ownPieces[i].stepCount);
+            } else if (this.ownPieces[i].active && !this.ownPieces[i].captured) {
+                if ((node = this.nodes[this.ownPieces[i].stepCount]).index != -1) {
                     node.gatherNeighbors();
 
                     for (int dir = 0; dir < node.neighbors.length; ++dir) {
                         if (node.neighbors[dir] != null && BoardScreen.moveOutcome(node, node.neighbors[dir]) != 0) {
-                            this.ownPieces[i].candidate = true;
+                            this.ownPieces[i].selected = true;
                             this.appendToList0(i);
                             // Stops at the first usable direction so the piece is listed once.
                             break;
@@ -181,7 +181,7 @@ public final class Planner {
                     }
                 }
             } else {
-                this.stale[this.ownPieces[i].index()] = false;
+                this.stale[this.ownPieces[i].getRank()] = false;
             }
         }
 
@@ -195,12 +195,12 @@ public final class Planner {
         Piece leader = this.ownPieces[this.positions[0]];
         if (opponent.stale[7]) {
             if (this.stale[7]) {
-                leader.setMode((byte) 1);
+                leader.setPowerLevel((byte) 1);
             } else {
-                leader.setMode((byte) 2);
+                leader.setPowerLevel((byte) 2);
             }
         } else {
-            leader.setMode((byte) 0);
+            leader.setPowerLevel((byte) 0);
         }
 
         Piece[] own = this.ownPieces;
@@ -213,16 +213,16 @@ public final class Planner {
 
         for (i = 0; i < pieces.length; ++i) {
             Piece piece;
-            if (!(piece = pieces[i]).captured && piece.movable) {
-                int weight = piece.value;
-                // The piece with index 0 counts Piece.defaultWeight() instead of its value.
-                if (piece.index() == 0) {
-                    weight = Piece.defaultWeight();
+            if (!(piece = pieces[i]).captured && piece.active) {
+                int weight = piece.strength;
+                // A piece of rank 0 counts Piece.getBaseStrength() instead of its value.
+                if (piece.getRank() == 0) {
+                    weight = Piece.getBaseStrength();
                 }
 
                 // Neighbors are tried north, west, east, south, and the checks stop once favorable
                 // is true.
-                if ((node = this.nodes[piece.nodeIndex]).north != null && node.north.index != -1) {
+                if ((node = this.nodes[piece.stepCount]).north != null && node.north.index != -1) {
                     favorable = isFavorable(pieces[i], others[node.north.index]);
                 }
 
@@ -249,7 +249,7 @@ public final class Planner {
      * Relations 1 and 2 count as favorable; 0, 3 and any other value do not.
      */
     private static boolean isFavorable(Piece piece, Piece other) {
-        byte relation = piece.relationTo(other);
+        byte relation = piece.fightResult(other);
         switch (relation) {
             case 0:
                 return false;
@@ -276,7 +276,7 @@ public final class Planner {
 
     /**
      * Scores each candidate node as 10 per empty neighbor minus the value of the strongest
-     * revealed, alive, uncaptured, movable neighbor: 2 empty and strongest 7 gives 13. Ties keep
+     * active, face-up, uncaptured neighbor: 2 empty and strongest 7 gives 13. Ties keep
      * the earlier node, and an empty array returns null.
      */
     public final GraphNode pickBestNode(int[] candidates, Piece[] allPieces) {
@@ -295,8 +295,8 @@ public final class Planner {
                         ++free;
                     } else {
                         Piece other;
-                        if ((other = allPieces[node.neighbors[dir].index]).alive && !other.captured && other.movable && other.revealed && other.value > strongest) {
-                            strongest = other.value;
+                        if ((other = allPieces[node.neighbors[dir].index]).revealed && !other.captured && other.active && other.active && other.strength > strongest) {
+                            strongest = other.strength;
                         }
                     }
                 }
@@ -327,7 +327,7 @@ public final class Planner {
         for (int i = 0; i < count; ++i) {
             boolean blocked = false;
             piece = this.ownPieces[this.orderLists[0][i]];
-            node = this.nodes[piece.nodeIndex];
+            node = this.nodes[piece.stepCount];
             piece.priority = 0;
             node.gatherNeighbors();
 
@@ -338,34 +338,34 @@ public final class Planner {
                     case 4:
                     case 5:
                     case 7:
-                        piece.weights[dir] = 0;
+                        piece.stats[dir] = 0;
                         continue;
                     case 1:
-                        piece.weights[dir] = 0;
+                        piece.stats[dir] = 0;
                         break;
                     case 2:
                         this.changed = true;
-                        if (allPieces[node.neighbors[dir].index].isHeavy()) {
+                        if (allPieces[node.neighbors[dir].index].isElephant()) {
                             // Heavy targets count four times: value 5 gives 20.
-                            piece.weights[dir] = allPieces[node.neighbors[dir].index].value << 2;
+                            piece.stats[dir] = allPieces[node.neighbors[dir].index].strength << 2;
                         } else {
-                            piece.weights[dir] = allPieces[node.neighbors[dir].index].value;
+                            piece.stats[dir] = allPieces[node.neighbors[dir].index].strength;
                         }
                         break;
                     // A threat marks the piece blocked, and its priority becomes minus its value
                     // after the loop.
                     case 3:
                         blocked = true;
-                        piece.weights[dir] = 0;
+                        piece.stats[dir] = 0;
                         this.changed = true;
                         continue;
                     case 6:
                         this.changed = true;
                         if (this.aggressive) {
-                            piece.weights[dir] = allPieces[node.neighbors[dir].index].value;
+                            piece.stats[dir] = allPieces[node.neighbors[dir].index].strength;
                         } else {
                             // Trades count half unless aggressive: value 7 gives 3.
-                            piece.weights[dir] = allPieces[node.neighbors[dir].index].value >> 1;
+                            piece.stats[dir] = allPieces[node.neighbors[dir].index].strength >> 1;
                         }
                         break;
                     default:
@@ -373,16 +373,16 @@ public final class Planner {
                 }
 
                 GraphNode neighbor = node.neighbors[dir];
-                int previous = piece.weights[dir];
-                piece.weights[dir] = this.adjustForNeighbors(neighbor, piece, allPieces, piece.weights[dir]);
+                int previous = piece.stats[dir];
+                piece.stats[dir] = this.adjustForNeighbors(neighbor, piece, allPieces, piece.stats[dir]);
                 // changed also reports any weight altered by the neighbor check.
-                if (previous != piece.weights[dir]) {
+                if (previous != piece.stats[dir]) {
                     this.changed = true;
                 }
             }
 
             if (blocked) {
-                piece.priority = -piece.value;
+                piece.priority = -piece.strength;
             }
         }
 
@@ -399,13 +399,13 @@ public final class Planner {
         Piece other;
         for (int dir = 0; dir < node.neighbors.length; ++dir) {
             GraphNode neighbor;
-            if ((neighbor = node.neighbors[dir]) != null && neighbor.index != -1 && (other = allPieces[neighbor.index]).revealed && other.alive && !other.captured && other.movable) {
+            if ((neighbor = node.neighbors[dir]) != null && neighbor.index != -1 && (other = allPieces[neighbor.index]).active && other.revealed && !other.captured && other.active) {
                 byte relation;
-                switch (relation = piece.relationTo(other)) {
+                switch (relation = piece.fightResult(other)) {
                     case 0:
                         canCapture = true;
-                        if (other.value > strongest) {
-                            strongest = other.value;
+                        if (other.strength > strongest) {
+                            strongest = other.strength;
                         }
                         break;
                     case 1:
@@ -419,16 +419,16 @@ public final class Planner {
 
         // Only one rule applies: a threat comes before a capture, and a capture before a trade.
         if (threatened) {
-            weight -= piece.value;
+            weight -= piece.strength;
         } else if (canCapture) {
             // A capture adds half the strongest capturable value: 8 adds 4.
             weight += strongest >> 1;
         } else if (canTrade) {
             if (this.aggressive) {
                 // A trade replaces the weight: value 9 gives -6 when aggressive and -4 otherwise.
-                weight = -((piece.value << 1) / 3);
+                weight = -((piece.strength << 1) / 3);
             } else {
-                weight = -(piece.value >> 1);
+                weight = -(piece.strength >> 1);
             }
         }
 
@@ -449,7 +449,7 @@ public final class Planner {
             found = false;
             byte mode = 5;
             piece = this.ownPieces[this.orderLists[0][i]];
-            node = this.nodes[piece.nodeIndex];
+            node = this.nodes[piece.stepCount];
             node.gatherNeighbors();
 
             int dir;
@@ -473,15 +473,15 @@ public final class Planner {
 
             switch (mode) {
                 case 3:
-                    for (dir = 0; dir < piece.weights.length; ++dir) {
+                    for (dir = 0; dir < piece.stats.length; ++dir) {
                         switch (node.states[dir]) {
                             case 1:
                             case 2:
                             case 6:
                                 // Only weights above minus the value gain the full value: value 6
                                 // lifts -2 to 4 but leaves -6 alone.
-                                if (piece.weights[dir] > -piece.value) {
-                                    piece.weights[dir] += piece.value;
+                                if (piece.stats[dir] > -piece.strength) {
+                                    piece.stats[dir] += piece.strength;
                                 }
                         }
                     }
@@ -489,14 +489,14 @@ public final class Planner {
                 case 6:
                     if (!this.aggressive) {
                         // dir is reused here to hold the half-value bonus.
-                        dir = piece.value >> 1;
+                        dir = piece.strength >> 1;
 
-                        for (int k = 0; k < piece.weights.length; ++k) {
+                        for (int k = 0; k < piece.stats.length; ++k) {
                             switch (node.states[k]) {
                                 case 1:
                                 case 2:
                                 case 6:
-                                    piece.weights[k] += dir;
+                                    piece.stats[k] += dir;
                             }
                         }
                     }
@@ -521,19 +521,19 @@ public final class Planner {
 
             for (int i = 0; i < count; ++i) {
                 Piece piece;
-                if ((piece = this.ownPieces[this.orderLists[0][i]]).candidate) {
+                if ((piece = this.ownPieces[this.orderLists[0][i]]).selected) {
                     if (piece.priority < lowestPriority) {
                         lowest = piece;
                         lowestPriority = piece.priority;
                     }
 
-                    node = this.nodes[piece.nodeIndex];
+                    node = this.nodes[piece.stepCount];
                     node.gatherNeighbors();
 
-                    for (int dir = 0; dir < piece.weights.length; ++dir) {
-                        if (piece.weights[dir] > bestWeight && node.neighbors[dir] != null && node.flags[dir]) {
-                            bestWeight = piece.weights[dir];
-                            piece.direction = (byte) dir;
+                    for (int dir = 0; dir < piece.stats.length; ++dir) {
+                        if (piece.stats[dir] > bestWeight && node.neighbors[dir] != null && node.flags[dir]) {
+                            bestWeight = piece.stats[dir];
+                            piece.state = (byte) dir;
                             best = piece;
                         }
                     }
@@ -548,18 +548,18 @@ public final class Planner {
                     return best;
                 }
 
-                best.candidate = false;
+                best.selected = false;
                 --attempts;
             } else {
                 bestWeight = -65535;
-                node = this.nodes[lowest.nodeIndex];
+                node = this.nodes[lowest.stepCount];
 
-                for (int dir = 0; dir < lowest.weights.length; ++dir) {
+                for (int dir = 0; dir < lowest.stats.length; ++dir) {
                     // Only flags guards the neighbor here; updateStates sets a flag true only
                     // where a neighbor exists.
-                    if (lowest.weights[dir] > bestWeight && node.flags[dir]) {
-                        bestWeight = lowest.weights[dir];
-                        lowest.direction = (byte) dir;
+                    if (lowest.stats[dir] > bestWeight && node.flags[dir]) {
+                        bestWeight = lowest.stats[dir];
+                        lowest.state = (byte) dir;
                     }
                 }
 
@@ -567,7 +567,7 @@ public final class Planner {
                     return lowest;
                 }
 
-                lowest.candidate = false;
+                lowest.selected = false;
                 --attempts;
             }
         }
@@ -581,12 +581,12 @@ public final class Planner {
      */
     public final Piece firstPiece() {
         Piece piece = this.ownPieces[this.orderLists[0][0]];
-        GraphNode node = this.nodes[piece.nodeIndex];
+        GraphNode node = this.nodes[piece.stepCount];
         node.gatherNeighbors();
 
         for (int dir = 0; dir < node.neighbors.length; ++dir) {
             if (node.flags[dir]) {
-                piece.direction = (byte) dir;
+                piece.state = (byte) dir;
                 return piece;
             }
         }
@@ -595,8 +595,8 @@ public final class Planner {
     }
 
     /**
-     * Picks the listed piece with the highest rank() above 0, keeping the earlier one on ties,
-     * then chooses a direction by nodeIndex % 4. direction stays -1 if no direction is allowed.
+     * Picks the listed piece with the highest getRank() above 0, keeping the earlier one on ties,
+     * then chooses a direction by stepCount % 4. direction stays -1 if no direction is allowed.
      */
     public final Piece selectDirectionPiece() {
         int bestRank = 0;
@@ -608,7 +608,7 @@ public final class Planner {
         int i;
         for (i = 0; i < count; ++i) {
             int rank;
-            if ((rank = (piece = this.ownPieces[this.orderLists[0][i]]).rank()) > bestRank) {
+            if ((rank = (piece = this.ownPieces[this.orderLists[0][i]]).getRank()) > bestRank) {
                 bestRank = rank;
                 best = piece;
             }
@@ -617,57 +617,57 @@ public final class Planner {
         if (best == null) {
             return null;
         } else {
-            best.direction = -1;
-            node = this.nodes[best.nodeIndex];
+            best.state = -1;
+            node = this.nodes[best.stepCount];
             node.gatherNeighbors();
-            i = best.nodeIndex % 4;
+            i = best.stepCount % 4;
 
             switch (i) {
                 case 0:
                     if (node.flags[2]) {
-                        best.direction = 2;
+                        best.state = 2;
                     }
                     break;
                 case 1:
-                    if (node.flags[best.preferredDirection]) {
-                        best.direction = best.preferredDirection;
+                    if (node.flags[best.level]) {
+                        best.state = best.level;
                     } else {
                         // A blocked preferred direction flips between 1 and 3, and the flip is
                         // kept for later calls; any value other than 1 becomes 1.
-                        best.preferredDirection = best.preferredDirection == 1 ? (byte) 3 : (byte) 1;
-                        if (node.flags[best.preferredDirection]) {
-                            best.direction = best.preferredDirection;
+                        best.level = best.level == 1 ? (byte) 3 : (byte) 1;
+                        if (node.flags[best.level]) {
+                            best.state = best.level;
                         }
                     }
 
-                    if (best.direction == -1 && node.flags[2]) {
-                        best.direction = 2;
+                    if (best.state == -1 && node.flags[2]) {
+                        best.state = 2;
                     }
                     break;
                 case 2:
-                    if (node.flags[best.preferredDirection]) {
-                        best.direction = best.preferredDirection;
+                    if (node.flags[best.level]) {
+                        best.state = best.level;
                     } else {
-                        best.preferredDirection = best.preferredDirection == 1 ? (byte) 3 : (byte) 1;
-                        if (node.flags[best.preferredDirection]) {
-                            best.direction = best.preferredDirection;
+                        best.level = best.level == 1 ? (byte) 3 : (byte) 1;
+                        if (node.flags[best.level]) {
+                            best.state = best.level;
                         }
                     }
 
-                    if (best.direction == -1 && node.flags[0]) {
-                        best.direction = 0;
+                    if (best.state == -1 && node.flags[0]) {
+                        best.state = 0;
                     }
                     break;
                 case 3:
                     if (node.flags[0]) {
-                        best.direction = 0;
+                        best.state = 0;
                     }
             }
 
-            if (best.direction == -1) {
+            if (best.state == -1) {
                 for (i = 0; i < node.flags.length; ++i) {
                     if (node.flags[i]) {
-                        best.direction = (byte) i;
+                        best.state = (byte) i;
                         break;
                     }
                 }

@@ -29,12 +29,12 @@ implements Screen {
     }
 
     public final void draw(Graphics graphics) {
-        GraphicsUtil.fillRect(graphics, 0, 0, 240,  320, 0);
+        GraphicsUtil.fillColorRect(graphics, 0, 0, 240,  320, 0);
         int n = 0;
         graphics.setFont(GraphicsUtil.font);
         String string = this.tab == 0 ? null : (this.tab == 1 ? null : (this.tab == 2 ? null : null));
         
-        GraphicsUtil.drawString(graphics, string, 120, 20, 17, 0, -1);
+        GraphicsUtil.drawOutlinedText(graphics, string, 120, 20, 17, 0, -1);
         
         // Arrows step 2 px outward while tick%10 is 6..9, making the gap 12 instead of 10.
         int n2 = tick % 10 < 6 ? 0 : 2;
@@ -50,13 +50,13 @@ implements Screen {
             case 0: 
             case 1: 
             case 2: {
-                GraphicsUtil.drawList(graphics, null, 0, 0, 0, 0, this.cursor, -1);
+                GraphicsUtil.drawTextLines(graphics, null, 0, 0, 0, 0, this.cursor, -1);
                 if (((Object[]) null).length <= 0) break;
-                GraphicsUtil.drawScrollBar(graphics, 0, 0, 5, 0, ((Object[]) null).length, this.cursor, 0);
+                GraphicsUtil.drawProgressBar(graphics, 0, 0, 5, 0, ((Object[]) null).length, this.cursor, 0);
                 break;
             }
             case 3: {
-                GraphicsUtil.drawList(graphics, null, 0, 0, 0, 0, this.cursor, -1);
+                GraphicsUtil.drawTextLines(graphics, null, 0, 0, 0, 0, this.cursor, -1);
                 break;
             }
         }

@@ -27,7 +27,7 @@ public final class ResultScreen2 implements Screen {
      */
     public final void setResult(byte result) {
         this.result = result;
-        this.game.changeState((byte) 2, false);
+        this.game.setState((byte) 2, false);
     }
 
     /**
@@ -90,11 +90,11 @@ public final class ResultScreen2 implements Screen {
     public final void handleKey(int keyCode) {
         switch (keyCode) {
             case -7:
-                this.game.changeState((byte) 5, true);
+                this.game.setState((byte) 5, true);
                 break;
             case -6:
                 this.boardRef.restartPending = true;
-                this.game.changeState((byte) 1, false);
+                this.game.setState((byte) 1, false);
         }
 
     }

@@ -35,15 +35,15 @@ public final class SettingsScreen implements Screen {
 
 	public final void draw(Graphics g) {
 		//绘制黑色背景
-		GraphicsUtil.fillRect(g, 0, 0, 240, 320, 0);
+		GraphicsUtil.fillColorRect(g, 0, 0, 240, 320, 0);
 		//设置字体
 		g.setFont(GraphicsUtil.textFont);
 		
 		//标题
-		GraphicsUtil.drawString(g, "\u8bbe\u7f6e", 120, 10, 17, 0, -1);
+		GraphicsUtil.drawOutlinedText(g, "\u8bbe\u7f6e", 120, 10, 17, 0, -1);
 		//声音
 		textBuffer.append("\u58f0\u97f3\uff1a").append(soundOn ? "\u5f00\u542f" : "\u5173\u95ed");
-		GraphicsUtil.drawString(g, textBuffer.toString(), 120, 160, 33, 0, -1);
+		GraphicsUtil.drawOutlinedText(g, textBuffer.toString(), 120, 160, 33, 0, -1);
 		// The buffer is reused every frame, so it must be emptied after drawing.
 		GraphicsUtil.clearBuffer(textBuffer);
 	}
@@ -59,7 +59,7 @@ public final class SettingsScreen implements Screen {
 				// Falls through on purpose: save, then close the same way the cancel key does.
 				savedSoundOn = soundOn;
 			case -7:
-				owner.changeState(pageId, false);
+				owner.setState(pageId, false);
 				break;
 			//确定和其它按键
 			case -5:

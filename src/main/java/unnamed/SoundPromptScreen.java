@@ -23,7 +23,7 @@ public final class SoundPromptScreen implements Screen {
 	public final void draw(Graphics graphics) {
 		// 绘制黑色背景
 		graphics.setClip(0, 0, 240, 320);
-		GraphicsUtil.drawBox(graphics, 0, 0, 240, 320, 0);
+		GraphicsUtil.fillColorRect(graphics, 0, 0, 240, 320, 0);
 
 		// 绘制提示文字
 		graphics.setFont(GraphicsUtil.font);
@@ -33,7 +33,7 @@ public final class SoundPromptScreen implements Screen {
 		int centerY = 160;
 		
 		// 提示问题
-		GraphicsUtil.drawText(graphics, "是否开启声音？", centerX, centerY, 
+		GraphicsUtil.drawOutlinedText(graphics, "是否开启声音？", centerX, centerY, 
 				Graphics.BOTTOM | Graphics.HCENTER, 0, 0xFFFFFFFF);
 	}
 

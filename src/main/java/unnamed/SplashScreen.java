@@ -496,7 +496,7 @@ public final class SplashScreen
                         // to controller state 5.
                         if (this.frameCounter > 10) {
                             this.frameCounter = 0;
-                            this.controller.changeState((byte)5, true);
+                            this.controller.setState((byte)5, true);
                             return;
                         }
                         g.drawImage(this.images[this.frames[this.frames.length - 3][2]], this.frames[this.frames.length - 3][0] + this.offsetX, this.frames[this.frames.length - 3][1] + this.offsetY, 0);
@@ -524,7 +524,7 @@ public final class SplashScreen
                     g.drawImage(this.images[3], this.centerX, this.centerY, 3);
                 } else {
                     this.frameCounter = 0;
-                    this.controller.changeState((byte)5, true);
+                    this.controller.setState((byte)5, true);
                 }
                 break;
             }

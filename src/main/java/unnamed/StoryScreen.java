@@ -81,7 +81,7 @@ public final class StoryScreen implements Screen {
 		// 绘制纯色背景
 		graphics.setClip(0, 0, 240,
 				320);
-		GraphicsUtil.drawBox(graphics, 0, 0, 240,
+		GraphicsUtil.fillColorRect(graphics, 0, 0, 240,
 				320, 0);
 
 		int fontHeight = GraphicsUtil.font.getHeight();

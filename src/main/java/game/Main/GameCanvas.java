@@ -64,7 +64,7 @@ public final class GameCanvas extends Canvas implements Runnable
 	protected final void paint(Graphics g) {
 		if(null == currentScreen) return;
 		//绘制背景色
-		GraphicsUtil.fillRect(g, 0, 0, 240, 320, 13421772);
+		GraphicsUtil.fillColorRect(g, 0, 0, 240, 320, 13421772);
 		currentScreen.draw(g);
 	}
 	
