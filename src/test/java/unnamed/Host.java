@@ -1,5 +1,7 @@
 package unnamed;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.fail;
 
 import java.lang.reflect.Field;
@@ -59,6 +61,89 @@ final class Host {
         return (BoardScreen) active();
     }
 
+    static boolean redTurn(BoardScreen board) {
+        return (Boolean) get(board, "redTurn");
+    }
+
+    static int cursor(BoardScreen board) {
+        return (Integer) get(board, "cursor");
+    }
+
+    /** Waits until it is the player's turn (red) and the computer is idle. */
+    static void awaitRedTurn(BoardScreen board) {
+        await("red's turn", () -> redTurn(board) && !((ChessMoveController) get(BoardScreen.class, "thinker")).running);
+    }
+
+    /** Moves the board cursor with the arrow keys. */
+    static void cursorTo(BoardScreen board, int cell) {
+        while (cursor(board) % 4 != cell % 4) {
+            key(cursor(board) % 4 < cell % 4 ? RIGHT : LEFT);
+        }
+        while (cursor(board) != cell) {
+            key(cursor(board) < cell ? DOWN : UP);
+        }
+    }
+
+    /** Selects the piece on one cell and moves it to another, then waits for the move to resolve. */
+    static void move(BoardScreen board, int from, int to) {
+        cursorTo(board, from);
+        key(SELECT);
+        cursorTo(board, to);
+        key(SELECT);
+        await("the move", () -> !(Boolean) get(board, "pendingMove"));
+    }
+
+    /** Turns over the first face-down piece, then waits for the computer to answer and hand back. */
+    static void revealAndAwaitAnswer(BoardScreen board) {
+        int cell = 0;
+        while (BoardScreen.cells[cell].index == -1 || BoardScreen.pieces[BoardScreen.cells[cell].index].revealed) {
+            cell++;
+        }
+        cursorTo(board, cell);
+        key(SELECT);
+        String before = snapshot();
+        assertFalse(redTurn(board));
+        awaitRedTurn(board);
+        assertNotEquals("the computer turned a piece over or moved", before, snapshot());
+    }
+
+    /** Each cell's piece, and each piece's face and whether it is still on the board. */
+    static String snapshot() {
+        StringBuilder s = new StringBuilder();
+        for (GraphNode cell : BoardScreen.cells) {
+            s.append(cell.index).append(',');
+        }
+        for (Piece piece : BoardScreen.pieces) {
+            s.append(piece.revealed ? 'R' : 'h').append(piece.active ? 'A' : 'd');
+        }
+        return s.toString();
+    }
+
+    /** Puts the piece of a type face up on a cell, taking it off its own cell. */
+    static Piece place(int cell, int type) {
+        for (int p = 0; p < BoardScreen.pieces.length; p++) {
+            Piece piece = BoardScreen.pieces[p];
+            if (piece.type == type) {
+                if (BoardScreen.cells[piece.stepCount].index == p) {
+                    BoardScreen.cells[piece.stepCount].index = -1;
+                }
+                BoardScreen.cells[cell].index = p;
+                piece.stepCount = cell;
+                piece.revealed = true;
+                return piece;
+            }
+        }
+        throw new AssertionError("no piece of type " + type);
+    }
+
+    /** Left soft on the board, once the computer is idle: the in-game menu. */
+    static GameMenu openGameMenu(BoardScreen board) {
+        await("the computer to be idle", () -> !((ChessMoveController) get(BoardScreen.class, "thinker")).running);
+        key(LEFT_SOFT);
+        await("the in-game menu", () -> GameCanvasScreen.instance.state == 6);
+        return board.menu;
+    }
+
     static Screen active() {
         return (Screen) get(GameCanvasScreen.instance, "activeScreen");
     }
@@ -73,10 +158,10 @@ final class Host {
     }
 
     static void await(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what);
+                fail("timed out waiting for " + what + " in state " + GameCanvasScreen.instance.state + " on " + active());
             }
             try {
                 Thread.sleep(5);

@@ -1,0 +1,57 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class SaveContinueTest {
+    @Test
+    public void continueRestoresTheSavedGameOrOffersANewOne() {
+        MenuScreen menu = Host.toMenu(true);
+        Host.menuItem(3);
+        assertTrue((Boolean) Host.get(menu, "noSave"));
+        Host.key(Host.RIGHT_SOFT);
+        assertFalse((Boolean) Host.get(menu, "noSave"));
+        assertEquals(-1, GameCanvasScreen.instance.leftKey);
+        Host.key(Host.SELECT);
+        Host.key(Host.LEFT_SOFT);
+        Host.awaitBoard();
+        assertEquals(0, BoardScreen.serializeMode()[0]);
+        toMainMenu();
+
+        Host.menuItem(2);
+        BoardScreen board = Host.awaitBoard();
+        Host.awaitRedTurn(board);
+        Host.revealAndAwaitAnswer(board);
+        Host.cursorTo(board, 6);
+        String saved = Host.snapshot();
+        Host.openGameMenu(board);
+        Host.key(Host.DOWN);
+        Host.key(Host.SELECT);
+        Host.key(Host.RIGHT_SOFT);
+        Host.key(Host.RIGHT_SOFT);
+        toMainMenu();
+        Host.menuItem(0);
+        Host.awaitBoard();
+        toMainMenu();
+
+        Host.menuItem(3);
+        board = Host.awaitBoard();
+        assertEquals(2, BoardScreen.serializeMode()[0]);
+        assertEquals(saved, Host.snapshot());
+        assertEquals(6, Host.cursor(board));
+        assertTrue(Host.redTurn(board));
+        assertFalse(board.firstMove);
+    }
+
+    /** In-game menu, last item, yes. */
+    private static void toMainMenu() {
+        Host.openGameMenu(Host.awaitBoard());
+        Host.key(Host.UP);
+        Host.key(Host.SELECT);
+        Host.key(Host.LEFT_SOFT);
+        Host.awaitMenu();
+    }
+}
