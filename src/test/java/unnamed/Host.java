@@ -8,6 +8,8 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
 
+import javax.microedition.media.Player;
+
 import game.Main.GameCanvas;
 import game.Main.GameMidlet;
 import org.microemu.app.Headless;
@@ -107,14 +109,14 @@ final class Host {
         assertNotEquals("the computer turned a piece over or moved", before, snapshot());
     }
 
-    /** Each cell's piece, and each piece's face and whether it is still on the board. */
+    /** Each cell's piece, and each piece's face, dying flag and presence on the board. */
     static String snapshot() {
         StringBuilder s = new StringBuilder();
         for (GraphNode cell : BoardScreen.cells) {
             s.append(cell.index).append(',');
         }
         for (Piece piece : BoardScreen.pieces) {
-            s.append(piece.revealed ? 'R' : 'h').append(piece.active ? 'A' : 'd');
+            s.append(piece.revealed ? 'R' : 'h').append(piece.captured ? 'C' : 'c').append(piece.active ? 'A' : 'd');
         }
         return s.toString();
     }
@@ -142,6 +144,15 @@ final class Host {
         key(LEFT_SOFT);
         await("the in-game menu", () -> GameCanvasScreen.instance.state == 6);
         return board.menu;
+    }
+
+    static Player music() {
+        return (Player) get(GameCanvas.gameData, "player");
+    }
+
+    static Player awaitMusic() {
+        await("the menu music", () -> music() != null && music().getState() == Player.STARTED);
+        return music();
     }
 
     static Screen active() {
