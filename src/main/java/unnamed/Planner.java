@@ -61,7 +61,7 @@ public final class Planner {
 
     /**
      * Rebuilds both lists and the per-direction states and flags. Codes: 4 edge, 1 open (empty, or
-     * held by a captured or inactive piece), 0 face-down neighbor, 7 inactive neighbor, and 2, 6, 3 for
+     * held by a captured or inactive piece), 0 face-down neighbor, 7 inactive one, and 2, 6, 3 for
      * fightResult results 0, 1, 2. flags is true exactly where a move is allowed.
      */
     public final void updateStates(Piece[] allPieces) {
@@ -76,7 +76,7 @@ public final class Planner {
         for (i = 0; i < this.ownPieces.length; ++i) {
             (piece = this.ownPieces[i]).selected = false;
             byte pieceIndex = piece.getRank();
-            // positions maps piece.getRank() to its slot, so getRank() must be below ownPieces.length.
+            // positions maps getRank() to its slot, so getRank() must be below ownPieces.length.
             this.positions[pieceIndex] = i;
             if (!piece.revealed) {
                 this.appendToList1(piece.stepCount);
@@ -188,8 +188,8 @@ public final class Planner {
     }
 
     /**
-     * Sets the leader's mode from entry 7 of both stale arrays (1 if both are set, 2 if only the
-     * opponent's is, 0 otherwise), then sums the weights of uncaptured movable pieces into score.
+     * Sets the leader's power level from entry 7 of both stale arrays (1 if both are set, 2 if only
+     * the opponent's is, 0 otherwise), then sums the weights of uncaptured active pieces into score.
      */
     public final void evaluateScore(Planner opponent, Piece[] allPieces) {
         Piece leader = this.ownPieces[this.positions[0]];
@@ -215,7 +215,7 @@ public final class Planner {
             Piece piece;
             if (!(piece = pieces[i]).captured && piece.active) {
                 int weight = piece.strength;
-                // A piece of rank 0 counts Piece.getBaseStrength() instead of its value.
+                // A piece of rank 0 counts Piece.getBaseStrength() instead of its strength.
                 if (piece.getRank() == 0) {
                     weight = Piece.getBaseStrength();
                 }
@@ -346,7 +346,7 @@ public final class Planner {
                     case 2:
                         this.changed = true;
                         if (allPieces[node.neighbors[dir].index].isElephant()) {
-                            // Heavy targets count four times: value 5 gives 20.
+                            // Elephant targets count four times: value 5 gives 20.
                             piece.stats[dir] = allPieces[node.neighbors[dir].index].strength << 2;
                         } else {
                             piece.stats[dir] = allPieces[node.neighbors[dir].index].strength;
