@@ -26,6 +26,7 @@ public class SaveContinueTest {
         Host.awaitRedTurn(board);
         Host.revealAndAwaitAnswer(board);
         Host.cursorTo(board, 6);
+        Host.await("the effects to end", () -> !Host.snapshot().contains("CA"));
         String saved = Host.snapshot();
         Host.openGameMenu(board);
         Host.key(Host.DOWN);
