@@ -73,7 +73,11 @@ final class Host {
 
     /** Waits until it is the player's turn (red) and the computer is idle. */
     static void awaitRedTurn(BoardScreen board) {
-        await("red's turn", () -> redTurn(board) && !((ChessMoveController) get(BoardScreen.class, "thinker")).running);
+        await("red's turn", () -> redTurn(board) && !thinking());
+    }
+
+    static boolean thinking() {
+        return ((ChessMoveController) get(BoardScreen.class, "thinker")).running;
     }
 
     /** Moves the board cursor with the arrow keys. */
@@ -140,7 +144,7 @@ final class Host {
 
     /** Left soft on the board, once the computer is idle: the in-game menu. */
     static GameMenu openGameMenu(BoardScreen board) {
-        await("the computer to be idle", () -> !((ChessMoveController) get(BoardScreen.class, "thinker")).running);
+        await("the computer to be idle", () -> !thinking());
         key(LEFT_SOFT);
         await("the in-game menu", () -> GameCanvasScreen.instance.state == 6);
         return board.menu;
