@@ -211,12 +211,13 @@ public final class AnimatedSprite extends SpriteBase {
 
     /**
      * Deep-copies the tables using each row's stored length, so setSequence on the copy leaves the
-     * source's transforms alone. The sheet image is shared.
+     * source's transforms alone. The sheet image or part images are shared.
      */
     public AnimatedSprite(AnimatedSprite source) {
         this.sequenceCount = source.sequenceCount;
         this.frameCount = source.frameCount;
         this.partCount = source.partCount;
+        this.multiImage = source.multiImage;
         this.sequences = new short[this.sequenceCount][];
         this.frames = new short[this.frameCount][];
         this.parts = new short[this.partCount][];
@@ -235,7 +236,8 @@ public final class AnimatedSprite extends SpriteBase {
             System.arraycopy(source.frames[i], 0, this.frames[i], 0, size);
         }
 
-        for (i = 0; i < this.partCount; ++i) {
+        // A multi-image sprite has no parts table; its partCount counts the shared images.
+        for (i = 0; !this.multiImage && i < this.partCount; ++i) {
             this.parts[i] = new short[4];
             System.arraycopy(source.parts[i], 0, this.parts[i], 0, 4);
         }
@@ -243,12 +245,15 @@ public final class AnimatedSprite extends SpriteBase {
         this.currentSequence = source.currentSequence;
         this.currentFrame = source.currentFrame;
         this.sheetImage = source.sheetImage;
+        this.frameImages = source.frameImages;
         this.unusedInt = source.unusedInt;
         this.unusedInt2 = source.unusedInt2;
         this.loaded = source.loaded;
         this.frameStartTime = source.frameStartTime;
         this.frameTimerStarted = source.frameTimerStarted;
         this.paused = source.paused;
+        this.looping = source.looping;
+        this.finished = source.finished;
     }
 
     /**
@@ -459,7 +464,7 @@ public final class AnimatedSprite extends SpriteBase {
                                 break;
                         }
 
-                        if (overlaps(x, y, width, height, clipX, clipY, clipW, clipH)) {
+                        if (overlaps(x, y, flipFlag < 4 ? width : height, flipFlag < 4 ? height : width, clipX, clipY, clipW, clipH)) {
                             drawPart(g, this.frameImages[partIdx], 0, 0, width, height, transform, x, y, 20);
                         }
 
@@ -507,7 +512,7 @@ public final class AnimatedSprite extends SpriteBase {
                                 break;
                         }
 
-                        if (overlaps(x, y, sw, sh, clipX, clipY, clipW, clipH)) {
+                        if (overlaps(x, y, flipFlag < 4 ? sw : sh, flipFlag < 4 ? sh : sw, clipX, clipY, clipW, clipH)) {
                             drawPart(g, this.sheetImage, sx, sy, sw, sh, transform, x, y, 20);
                         }
 

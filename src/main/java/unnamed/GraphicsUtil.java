@@ -127,7 +127,7 @@ public final class GraphicsUtil
             start = end;
             end += chunkSize;
         }
-        if (textLen < end) {
+        if (start < textLen) {
             lines.addElement(text.substring(start, textLen));
         }
     }

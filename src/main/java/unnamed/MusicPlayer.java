@@ -38,8 +38,8 @@ public final class MusicPlayer {
 	}
 
 	/**
-	 * With sound off, any player is stopped and closed. With sound on, the player is set to loop
-	 * endlessly (-1), then prefetched and started.
+	 * With sound off, any player is stopped, closed and dropped. With sound on, the player is set
+	 * to loop endlessly (-1), then prefetched and started.
 	 */
 	public final void startPlayer() {
 		try {
@@ -47,6 +47,8 @@ public final class MusicPlayer {
 				if (player != null) {
 					stopPlayer();
 					closePlayer();
+					player = null;
+					trackIndex = -1;
 				}
 				return;
 			}
@@ -60,8 +62,8 @@ public final class MusicPlayer {
 	}
 
 	/**
-	 * play=false releases the player and resets trackIndex to -1. Otherwise index 1 is loaded, and
-	 * a repeat call returns early while it is set.
+	 * play=false releases the player and resets trackIndex to -1. Otherwise trackId is loaded, and
+	 * a repeat call for the same track returns early while it is set.
 	 */
 	public final void playTrack(int trackId, boolean play) {
 		// 停止播放
@@ -74,14 +76,14 @@ public final class MusicPlayer {
 		}
 
 		// 当前正在播放则忽略
-		if (trackIndex == 1)
+		if (trackIndex == trackId)
 			return;
 
 		// 停止播放当前音轨
 		stopPlayer();
 		closePlayer();
 		player = null;
-		trackIndex = 1;
+		trackIndex = trackId;
 
 		// The player was just set to null, so the state is always 0 here and the load branch runs.
 		// The values 200, 300 and 400 are Player's REALIZED, PREFETCHED and STARTED.

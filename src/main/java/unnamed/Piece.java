@@ -220,6 +220,10 @@ public final class Piece
         this.moving = dis.readBoolean();
         this.captured = dis.readBoolean();
         this.strength = (short)dis.readInt();
+        // A piece saved during its effect plays it again, as the sprite is not saved.
+        if (this.moving) {
+            this.startAnimation(this.captured);
+        }
     }
     
     /**

@@ -111,6 +111,10 @@ public final class Planner {
                                 node.states[dir] = 1;
                                 node.flags[dir] = true;
                                 piece.selected = true;
+                                if (!listed) {
+                                    this.appendToList0(i);
+                                    listed = true;
+                                }
                             } else {
                                 byte relation;
                                 switch (relation = piece.fightResult(other)) {
@@ -214,14 +218,15 @@ public final class Planner {
         for (i = 0; i < pieces.length; ++i) {
             Piece piece;
             if (!(piece = pieces[i]).captured && piece.active) {
+                favorable = false;
                 int weight = piece.strength;
                 // A piece of rank 0 counts Piece.getBaseStrength() instead of its strength.
                 if (piece.getRank() == 0) {
                     weight = Piece.getBaseStrength();
                 }
 
-                // Neighbors are tried north, west, east, south, and the checks stop once favorable
-                // is true.
+                // Neighbors are tried north, west, east, south, and this piece's checks stop once
+                // favorable is true.
                 if ((node = this.nodes[piece.stepCount]).north != null && node.north.index != -1) {
                     favorable = isFavorable(pieces[i], others[node.north.index]);
                 }
@@ -544,7 +549,8 @@ public final class Planner {
             if (Math.abs(lowestPriority) <= Math.abs(bestWeight)) {
                 // Reached when |priority| <= |weight|, e.g. -3 against 5; a negative best weight
                 // drops that piece instead.
-                if (bestWeight >= 0) {
+                // No candidate is left when best is null, so there is no piece to return.
+                if (bestWeight >= 0 || best == null) {
                     return best;
                 }
 

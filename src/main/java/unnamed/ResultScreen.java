@@ -65,7 +65,7 @@ implements Screen {
     public final void handleKey(int n) {
         switch (n) {
             case -7: {
-                ((GameCanvasScreen) null).setState((byte)0, false);
+                GameCanvasScreen.instance.setState((byte)0, false);
                 this.cursor = 0;
                 this.tab = 0;
                 break;
@@ -90,7 +90,7 @@ implements Screen {
                 if (this.tab == 3 || ((Object[]) null).length <= 0) break;
                 int n2 = ((Object[]) null).length;
                 ++this.cursor;
-                this.cursor = this.cursor < n2 ? this.cursor : n2;
+                this.cursor = this.cursor < n2 ? this.cursor : n2 - 1;
                 break;
             }
             case -1: 

@@ -7,6 +7,7 @@ import java.util.List;
 
 import javax.microedition.media.Player;
 
+import game.Main.GameCanvas;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
@@ -19,6 +20,12 @@ public class MusicTest {
         // 40 ticks of the game loop are two seconds, four times the length of the track.
         Host.await("40 ticks", () -> (Integer) Host.get(menu, "tick") > tick + 40);
         assertEquals(Player.STARTED, Host.music().getState());
+        // A resume while sound is off drops the player, so the track loads again once it is on.
+        SettingsScreen.savedSoundOn = false;
+        GameCanvas.gameData.startPlayer();
+        SettingsScreen.savedSoundOn = true;
+        GameCanvas.gameData.playTrack(1, true);
+        Host.awaitMusic();
         Host.menuItem(5);
         Host.await("settings", () -> Host.active() instanceof SettingsScreen);
         Host.key(Host.SELECT);

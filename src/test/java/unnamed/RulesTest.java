@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -87,6 +88,28 @@ public class RulesTest {
         int[] cells = Arrays.copyOf(planner.orderLists[1], 8);
         Arrays.sort(cells);
         assertEquals("[0, 1, 2, 3, 4, 5, 6, 7]", Arrays.toString(cells));
+        assertNull("no piece can move", planner.findBestPiece(1));
+    }
+
+    @Test
+    public void plannerMayMoveOntoADyingPiece() {
+        Piece wolf = put(0, 3);
+        put(1, 14).captured = true;
+        put(4, 1).revealed = false;
+        Planner planner = plan();
+        assertEquals(1, planner.orderCounts[0]);
+        assertSame(wolf, planner.findBestPiece(1));
+        assertEquals(2, wolf.state);
+    }
+
+    @Test
+    public void plannerScoreHalvesOnlyThePiecesUnderThreat() {
+        Piece cat = put(0, 1);
+        put(1, 10);
+        Piece wolf = put(12, 3);
+        Planner planner = plan();
+        planner.evaluateScore(plan(), BoardScreen.pieces);
+        assertEquals((cat.strength >> 1) + wolf.strength, planner.score);
     }
 
     @Test

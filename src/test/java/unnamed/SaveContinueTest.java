@@ -45,6 +45,28 @@ public class SaveContinueTest {
         assertEquals(6, Host.cursor(board));
         assertTrue(Host.redTurn(board));
         assertFalse(board.firstMove);
+
+        // Saved while a capture's effect runs (held long here), the winner plays it again on load.
+        toMainMenu();
+        Host.menuItem(1);
+        board = Host.awaitBoard();
+        Host.key(Host.SELECT);
+        int own = BoardScreen.pieces[BoardScreen.cells[0].index].type < 8 ? 8 : 0;
+        ((short[][]) Host.get(BoardScreen.effect, "sequences"))[0][5] = Short.MAX_VALUE;
+        Host.place(8, own + 4);
+        Host.place(12, 10 - own);
+        Host.move(board, 8, 12);
+        Host.openGameMenu(board);
+        Host.key(Host.DOWN);
+        Host.key(Host.SELECT);
+        Host.key(Host.RIGHT_SOFT);
+        Host.key(Host.RIGHT_SOFT);
+        toMainMenu();
+        Host.menuItem(3);
+        Host.awaitBoard();
+        Piece winner = BoardScreen.pieces[BoardScreen.cells[12].index];
+        assertEquals(own + 4, winner.type);
+        Host.await("the effect to end", () -> !(Boolean) Host.get(winner, "moving"));
     }
 
     /** In-game menu, last item, yes. */
