@@ -28,11 +28,7 @@ public class SaveContinueTest {
         Host.cursorTo(board, 6);
         Host.await("the effects to end", () -> !Host.snapshot().contains("CA"));
         String saved = Host.snapshot();
-        Host.openGameMenu(board);
-        Host.key(Host.DOWN);
-        Host.key(Host.SELECT);
-        Host.key(Host.RIGHT_SOFT);
-        Host.key(Host.RIGHT_SOFT);
+        saveFromGameMenu(board);
         toMainMenu();
         Host.menuItem(0);
         Host.awaitBoard();
@@ -56,17 +52,22 @@ public class SaveContinueTest {
         Host.place(8, own + 4);
         Host.place(12, 10 - own);
         Host.move(board, 8, 12);
-        Host.openGameMenu(board);
-        Host.key(Host.DOWN);
-        Host.key(Host.SELECT);
-        Host.key(Host.RIGHT_SOFT);
-        Host.key(Host.RIGHT_SOFT);
+        saveFromGameMenu(board);
         toMainMenu();
         Host.menuItem(3);
         Host.awaitBoard();
         Piece winner = BoardScreen.pieces[BoardScreen.cells[12].index];
         assertEquals(own + 4, winner.type);
         Host.await("the effect to end", () -> !(Boolean) Host.get(winner, "moving"));
+    }
+
+    /** In-game menu, save, then back to the board. */
+    private static void saveFromGameMenu(BoardScreen board) {
+        Host.openGameMenu(board);
+        Host.key(Host.DOWN);
+        Host.key(Host.SELECT);
+        Host.key(Host.RIGHT_SOFT);
+        Host.key(Host.RIGHT_SOFT);
     }
 
     /** In-game menu, last item, yes. */
