@@ -1202,7 +1202,7 @@ private static void initCells() {
 	}
 	
 	 public final void resume() {
-		 GameCanvas.gameData.startPlayer();
+		 GameCanvas.musicPlayer.startPlayer();
     }
 
 	

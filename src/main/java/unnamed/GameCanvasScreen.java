@@ -182,13 +182,13 @@ public final class GameCanvasScreen extends ScreenBase {
                     break;
                 }
 
-                GameCanvas.gameData.playTrack(1, SettingsScreen.savedSoundOn);
+                GameCanvas.musicPlayer.playTrack(1, SettingsScreen.savedSoundOn);
                 break;
             case 6:
                 this.leftKey = 4;
                 this.rightKey = 1;
                 if (this.prevState == 8) {
-                    GameCanvas.gameData.playTrack(1, SettingsScreen.savedSoundOn);
+                    GameCanvas.musicPlayer.playTrack(1, SettingsScreen.savedSoundOn);
                 }
                 break;
             case 7:
@@ -381,7 +381,7 @@ public final class GameCanvasScreen extends ScreenBase {
         }
 
         if (this.state != 13 && this.state != 1) {
-            GameCanvas.gameData.stopPlayer();
+            GameCanvas.musicPlayer.stopPlayer();
             this.activeScreen.resume();
             this.previousScreen = this.activeScreen;
             this.savedSoftLeft = this.leftKey;

@@ -24,7 +24,7 @@ public final class PauseScreen implements Screen {
         if(key == -7)
         {
             GameCanvasScreen.instance.markSoftKeysDirty();
-            GameCanvas.gameData.startPlayer();
+            GameCanvas.musicPlayer.startPlayer();
         }
     }
 

@@ -151,7 +151,7 @@ final class Host {
     }
 
     static Player music() {
-        return (Player) get(GameCanvas.gameData, "player");
+        return (Player) get(GameCanvas.musicPlayer, "player");
     }
 
     static Player awaitMusic() {

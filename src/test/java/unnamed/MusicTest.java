@@ -22,9 +22,9 @@ public class MusicTest {
         assertEquals(Player.STARTED, Host.music().getState());
         // A resume while sound is off drops the player, so the track loads again once it is on.
         SettingsScreen.savedSoundOn = false;
-        GameCanvas.gameData.startPlayer();
+        GameCanvas.musicPlayer.startPlayer();
         SettingsScreen.savedSoundOn = true;
-        GameCanvas.gameData.playTrack(1, true);
+        GameCanvas.musicPlayer.playTrack(1, true);
         Host.awaitMusic();
         Host.menuItem(5);
         Host.await("settings", () -> Host.active() instanceof SettingsScreen);

@@ -23,13 +23,13 @@ public final class GameCanvas extends Canvas implements Runnable
 	private boolean			screenChanged		= false;
 	private byte 			nextScreenType 		= 0;
 	
-	public static MusicPlayer gameData = null;
+	public static MusicPlayer musicPlayer = null;
 	
 	public GameCanvas()
 	{
 		hasPointerEvents();
 		setFullScreenMode(true); 
-		gameData = new MusicPlayer();
+		musicPlayer = new MusicPlayer();
 		//切换到初始场景
 		screenChanged = true;
 		nextScreenType = 2;
