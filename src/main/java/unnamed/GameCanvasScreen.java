@@ -10,28 +10,28 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class GameCanvasScreen extends ScreenBase {
     public static GameCanvasScreen instance = null;
-    private KeyState timerManager = null;
-    private LevelSelectScreen menuScreen = null;
-    private BoardScreen mainMenuScreen = null;
-    private MenuScreen optionsScreen = null;
-    private ResultScreen helpScreen = null;
-    private SettingsScreen currentSubScreen = null;
-    private LoadingScreen transitionScreen = null;
-    public static HelpScreen currentDialog = null;
-    private StoryScreen aboutScreen = null;
-    public static byte[] unlockedLevels = new byte[30];
+    private KeyState keyState = null;
+    private LevelSelectScreen levelSelectScreen = null;
+    private BoardScreen boardScreen = null;
+    private MenuScreen menuScreen = null;
+    private ResultScreen resultScreen = null;
+    private SettingsScreen settingsScreen = null;
+    private LoadingScreen loadingScreen = null;
+    public static HelpScreen helpScreen = null;
+    private StoryScreen storyScreen = null;
+    public static byte[] levelStars = new byte[30];
     public static boolean[] levelUnlocked = new boolean[30];
-    private SoundPromptScreen scoreScreen = null;
+    private SoundPromptScreen soundPromptScreen = null;
     private Screen activeScreen = null;
     private PauseScreen pauseScreen = null;
     private Screen previousScreen = null;
     private byte savedSoftLeft = 0;
     private byte savedSoftRight = 0;
-    private SplashScreen gameScreen = null;
+    private SplashScreen splashScreen = null;
 
     public GameCanvasScreen() {
         instance = this;
-        this.timerManager = new KeyState();
+        this.keyState = new KeyState();
         // Only fills the table while level 0 is still locked, so a later instance keeps progress
         // already unlocked. Only level 0 starts unlocked.
         if (!levelUnlocked[0]) {
@@ -60,77 +60,77 @@ public final class GameCanvasScreen extends ScreenBase {
             this.leftKey = this.savedSoftLeft;
             this.rightKey = this.savedSoftRight;
             if (keepHistory) {
-                this.transitionScreen.init();
+                this.loadingScreen.init();
             }
             return;
         }
 
         // The loading screen is unloaded on every change and re-initialised only when loading runs
         // again.
-        if (this.transitionScreen != null) {
-            this.transitionScreen.unload();
+        if (this.loadingScreen != null) {
+            this.loadingScreen.unload();
         }
 
         switch (state) {
             case 1:
-                if (this.mainMenuScreen == null) {
-                    this.mainMenuScreen = new BoardScreen(this);
+                if (this.boardScreen == null) {
+                    this.boardScreen = new BoardScreen(this);
                 }
-                this.activeScreen = this.mainMenuScreen;
+                this.activeScreen = this.boardScreen;
                 break;
             case 2:
-                // States 2 and 6 rely on state 1 having created mainMenuScreen. States 7, 8 and 9
+                // States 2 and 6 rely on state 1 having created boardScreen. States 7, 8 and 9
                 // show screens set up by earlier states.
-                this.activeScreen = this.mainMenuScreen.dialog;
+                this.activeScreen = this.boardScreen.dialog;
                 break;
             case 4:
-                if (this.menuScreen == null) {
-                    this.menuScreen = new LevelSelectScreen(this);
+                if (this.levelSelectScreen == null) {
+                    this.levelSelectScreen = new LevelSelectScreen(this);
                 }
-                this.activeScreen = this.menuScreen;
+                this.activeScreen = this.levelSelectScreen;
                 break;
             case 5:
-                if (this.optionsScreen == null) {
-                    this.optionsScreen = new MenuScreen(this);
+                if (this.menuScreen == null) {
+                    this.menuScreen = new MenuScreen(this);
                 }
-                // Entering 5 drops the help screen and dialog, and points state 8 at the options
-                // save menu.
-                this.helpScreen = null;
-                this.currentSubScreen = this.optionsScreen.saveMenu;
-                currentDialog = null;
-                this.activeScreen = this.optionsScreen;
+                // Entering 5 drops the result screen and help screen, and points state 8 at the
+                // menu's settings screen.
+                this.resultScreen = null;
+                this.settingsScreen = this.menuScreen.settingsScreen;
+                helpScreen = null;
+                this.activeScreen = this.menuScreen;
                 break;
             case 6:
-                this.helpScreen = null;
-                this.currentSubScreen = this.mainMenuScreen.menu.subScreen;
-                this.activeScreen = this.mainMenuScreen.menu;
+                this.resultScreen = null;
+                this.settingsScreen = this.boardScreen.menu.settingsScreen;
+                this.activeScreen = this.boardScreen.menu;
                 break;
             case 7:
-                this.activeScreen = this.helpScreen;
+                this.activeScreen = this.resultScreen;
                 break;
             case 8:
-                this.activeScreen = this.currentSubScreen;
+                this.activeScreen = this.settingsScreen;
                 break;
             case 9:
-                this.activeScreen = currentDialog;
+                this.activeScreen = helpScreen;
                 break;
             case 10:
-                if (this.aboutScreen == null) {
-                    this.aboutScreen = new StoryScreen(this);
+                if (this.storyScreen == null) {
+                    this.storyScreen = new StoryScreen(this);
                 }
-                this.activeScreen = this.aboutScreen;
+                this.activeScreen = this.storyScreen;
                 break;
             case 11:
-                if (this.gameScreen == null) {
-                    this.gameScreen = new SplashScreen(this, -6, -7, 240, 320, 0);
+                if (this.splashScreen == null) {
+                    this.splashScreen = new SplashScreen(this, -6, -7, 240, 320, 0);
                 }
-                this.activeScreen = this.gameScreen;
+                this.activeScreen = this.splashScreen;
                 break;
             case 12:
-                if (this.scoreScreen == null) {
-                    this.scoreScreen = new SoundPromptScreen(this);
+                if (this.soundPromptScreen == null) {
+                    this.soundPromptScreen = new SoundPromptScreen(this);
                 }
-                this.activeScreen = this.scoreScreen;
+                this.activeScreen = this.soundPromptScreen;
                 break;
             case 13:
                 if (this.pauseScreen == null) {
@@ -146,11 +146,11 @@ public final class GameCanvasScreen extends ScreenBase {
             // screen picked above is replaced by the loading screen for now.
             this.command = state;
 
-            if (this.transitionScreen == null) {
-                this.transitionScreen = new LoadingScreen();
+            if (this.loadingScreen == null) {
+                this.loadingScreen = new LoadingScreen();
             }
-            this.transitionScreen.init();
-            this.activeScreen = this.transitionScreen;
+            this.loadingScreen.init();
+            this.activeScreen = this.loadingScreen;
         } else {
             this.state = state;
         }
@@ -222,13 +222,18 @@ public final class GameCanvasScreen extends ScreenBase {
     }
 
     /**
-     * Releases the cached screens and nulls them so changeState creates new ones. gameScreen,
-     * scoreScreen and pauseScreen are kept.
+     * Releases the cached screens and nulls them so changeState creates new ones. splashScreen,
+     * soundPromptScreen and pauseScreen are kept.
      */
     public final void dispose() {
-        if (this.mainMenuScreen != null) {
-            this.mainMenuScreen.dispose();
-            this.mainMenuScreen = null;
+        if (this.boardScreen != null) {
+            this.boardScreen.dispose();
+            this.boardScreen = null;
+        }
+
+        if (this.levelSelectScreen != null) {
+            this.levelSelectScreen.dispose();
+            this.levelSelectScreen = null;
         }
 
         if (this.menuScreen != null) {
@@ -236,27 +241,22 @@ public final class GameCanvasScreen extends ScreenBase {
             this.menuScreen = null;
         }
 
-        if (this.optionsScreen != null) {
-            this.optionsScreen.dispose();
-            this.optionsScreen = null;
+        if (this.resultScreen != null) {
+            this.resultScreen.dispose();
+            this.resultScreen = null;
         }
 
-        if (this.helpScreen != null) {
-            this.helpScreen.dispose();
-            this.helpScreen = null;
+        if (this.settingsScreen != null) {
+            this.settingsScreen = null;
         }
 
-        if (this.currentSubScreen != null) {
-            this.currentSubScreen = null;
+        if (this.loadingScreen != null) {
+            this.loadingScreen.unload();
+            this.loadingScreen = null;
         }
 
-        if (this.transitionScreen != null) {
-            this.transitionScreen.unload();
-            this.transitionScreen = null;
-        }
-
-        if (this.aboutScreen != null) {
-            this.aboutScreen = null;
+        if (this.storyScreen != null) {
+            this.storyScreen = null;
         }
 
         super.dispose();
@@ -279,38 +279,38 @@ public final class GameCanvasScreen extends ScreenBase {
                     break;
                 case 3:
                     // progress 0 releases the previous screen, 240 switches to the target state
-                    switch (this.transitionScreen.barWidth) {
+                    switch (this.loadingScreen.barWidth) {
                         case 0:
                             // Errors while releasing are ignored so loading still goes on.
                             try {
                                 switch (this.prevState) {
                                     case 1:
                                     case 6:
-                                        this.mainMenuScreen.dispose();
-                                        this.mainMenuScreen = null;
+                                        this.boardScreen.dispose();
+                                        this.boardScreen = null;
                                         break;
                                     case 4:
-                                        this.menuScreen.dispose();
-                                        this.menuScreen = null;
+                                        this.levelSelectScreen.dispose();
+                                        this.levelSelectScreen = null;
                                         break;
                                     case 5:
-                                        if (this.optionsScreen != null) {
-                                            this.optionsScreen.dispose();
-                                            this.optionsScreen = null;
+                                        if (this.menuScreen != null) {
+                                            this.menuScreen.dispose();
+                                            this.menuScreen = null;
                                         }
                                         break;
                                     case 10:
-                                        this.aboutScreen = null;
-                                        this.optionsScreen.dispose();
-                                        this.optionsScreen = null;
+                                        this.storyScreen = null;
+                                        this.menuScreen.dispose();
+                                        this.menuScreen = null;
                                         break;
                                     case 11:
                                         // Disposed but still referenced, so returning to 11 reuses
                                         // this instance.
-                                        this.gameScreen.release();
+                                        this.splashScreen.release();
                                         break;
                                     case 12:
-                                        this.scoreScreen = null;
+                                        this.soundPromptScreen = null;
                                 }
                             } catch (Exception e) {
                             }
@@ -326,16 +326,16 @@ public final class GameCanvasScreen extends ScreenBase {
                     // bar width.
                     switch (this.command) {
                         case 1:
-                            this.mainMenuScreen.enterState(this.transitionScreen.barWidth);
+                            this.boardScreen.enterState(this.loadingScreen.barWidth);
                             break;
                         case 4:
-                            this.menuScreen.enterState(this.transitionScreen.barWidth);
+                            this.levelSelectScreen.enterState(this.loadingScreen.barWidth);
                             break;
                         case 5:
-                            this.optionsScreen.loadStep(this.transitionScreen.barWidth);
+                            this.menuScreen.loadStep(this.loadingScreen.barWidth);
                     }
 
-                    this.transitionScreen.update();
+                    this.loadingScreen.update();
             }
 
         }
@@ -354,20 +354,20 @@ public final class GameCanvasScreen extends ScreenBase {
      * screen has handled the key.
      */
     public final void handleKey(int keyCode) {
-        this.timerManager.press(keyCode);
+        this.keyState.press(keyCode);
         if (this.activeScreen != null) {
             this.activeScreen.handleKey(keyCode);
         }
 
         switch (this.state) {
             case 6:
-                this.timerManager.clear();
+                this.keyState.clear();
             default:
         }
     }
 
     public final void enterState(int state) {
-        this.timerManager.release(state);
+        this.keyState.release(state);
     }
 
     /**
@@ -397,13 +397,13 @@ public final class GameCanvasScreen extends ScreenBase {
      * screen exists.
      */
     public final void saveProgress() {
-        if (this.mainMenuScreen == null) {
+        if (this.boardScreen == null) {
             return;
         }
 
         SaveStore store = new SaveStore("animal.btb");
         store.writeRecord(1, BoardScreen.serializeMode());
-        store.writeRecord(2, this.mainMenuScreen.saveState());
+        store.writeRecord(2, this.boardScreen.saveState());
         store.close();
     }
 

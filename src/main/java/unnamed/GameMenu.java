@@ -27,8 +27,8 @@ public final class GameMenu implements Screen {
 	private int textX = 0;
 	private int textY = 0;
 	
-	public ResultScreen overlay = null;
-	public SettingsScreen subScreen = null;				// 设定  
+	public ResultScreen resultScreen = null;
+	public SettingsScreen settingsScreen = null;				// 设定  
 	private byte saveResult = -1;
 	private boolean exitConfirm = false;		//提示是否退出游戏
 	private boolean restartConfirm = false;		//提示是否重新开始
@@ -41,8 +41,8 @@ public final class GameMenu implements Screen {
 	public final void loadResources() {
 		// Images are loaded lazily. releaseResources nulls them, so the next call reloads them.
 		// Sizes are recomputed on every call.
-		if (subScreen == null) {
-			subScreen = new SettingsScreen(host, (byte)6);
+		if (settingsScreen == null) {
+			settingsScreen = new SettingsScreen(host, (byte)6);
         }
 		if (borderImage == null) {
             borderImage = GraphicsUtil.createImage("/ui/gameMenuBorder.png");
@@ -62,8 +62,8 @@ public final class GameMenu implements Screen {
 	public final void releaseResources() {
 		borderImage = null;
         textImage = null;
-        overlay = null;
-        subScreen = null;
+        resultScreen = null;
+        settingsScreen = null;
 	}
 	public final void update() {
 		// 如果退出游戏，则游戏逻辑不更新
@@ -177,7 +177,7 @@ public final class GameMenu implements Screen {
 				System.out.println("game menu key pressed");
 				System.out.println("arrMenuItem[iMenuIndex] " + menuActions[menuIndex]);
 				switch(menuActions[menuIndex]) {
-				case 3:	subScreen.dispose();
+				case 3:	settingsScreen.dispose();
 		   			host.setState((byte)8, false);return;
 				// saveResult is always set to 1 here, so the message reads as success.
 				case 1: host.saveProgress(); saveResult = 1;return;
@@ -192,8 +192,8 @@ public final class GameMenu implements Screen {
 					System.out.println("1111111111111111");
 		 			return;
 				// The help screen is built once and reused; it returns to state 6.
-				case 2: if (GameCanvasScreen.currentDialog == null) {
-		                    GameCanvasScreen.currentDialog = new HelpScreen(host,(byte)6);
+				case 2: if (GameCanvasScreen.helpScreen == null) {
+		                    GameCanvasScreen.helpScreen = new HelpScreen(host,(byte)6);
 		                }
 		                host.setState((byte)9, false);
 		                return;

@@ -192,7 +192,7 @@ public final class LevelSelectScreen implements Screen {
 		for(int i=0;i<10;i++) {
 			// true draws the number and stars; false draws the question mark.
 			boolean locked = GameCanvasScreen.levelUnlocked[firstLevel + i - 1];
-			byte stage = GameCanvasScreen.unlockedLevels[firstLevel + i - 1];
+			byte stage = GameCanvasScreen.levelStars[firstLevel + i - 1];
 			// (firstLevel + i - 1) % 10 is just i, the slot on this page.
 			drawSelectedStage(g, firstLevel + i, stage, levelPositions[((firstLevel + i - 1) % 10) << 1], levelPositions[(((firstLevel + i - 1) % 10) << 1) + 1], locked);
 		}

@@ -26,11 +26,11 @@ public final class MenuScreen implements Screen {
 
 	private int tick = 0;
 
-	public ResultScreen scene = null;
-	public SettingsScreen saveMenu = null;
+	public ResultScreen resultScreen = null;
+	public SettingsScreen settingsScreen = null;
 	private Image titleImage = null;
 	private Image backgroundImage = null;
-	public HelpScreen subMenu = null;
+	public HelpScreen helpScreen = null;
 	private boolean showingPromo = false;
 	private Image dialogBackImage = null;
 	private byte dialogMode = 0; // 0=无, 1=退出确认, 2=更多游戏
@@ -70,8 +70,8 @@ public final class MenuScreen implements Screen {
 				this.menuTextImage = GraphicsUtil.loadImage("/ui/menuText.png");
 			break;
 		case 100:
-			if (saveMenu == null)
-				saveMenu = new SettingsScreen(engine, (byte) 5);
+			if (settingsScreen == null)
+				settingsScreen = new SettingsScreen(engine, (byte) 5);
 			break;
 		case 120:
 			if (this.backgroundImage == null)
@@ -100,7 +100,7 @@ public final class MenuScreen implements Screen {
 
 	/**
 	 * After this call, loadStep must run again before draw, because draw and handleKey use these
-	 * images and saveMenu without null checks.
+	 * images and settingsScreen without null checks.
 	 */
 	public final void dispose() {
 		this.menuTextImage = null;
@@ -110,9 +110,9 @@ public final class MenuScreen implements Screen {
 		arrowLeftImage = null;
 		arrowRightImage = null;
 		menuBorderImage = null;
-		scene = null;
-		saveMenu = null;
-		subMenu = null;
+		resultScreen = null;
+		settingsScreen = null;
+		helpScreen = null;
 	}
 
 	public final void update() {
@@ -357,14 +357,15 @@ public final class MenuScreen implements Screen {
 				}
 				break;
 			case 4: // 游戏说明
-				// The help screen is created once and then reused from currentDialog.
-				if (GameCanvasScreen.currentDialog == null)
-					GameCanvasScreen.currentDialog = new HelpScreen(engine, (byte) 5);
+				// The help screen is created once and then reused from
+				// GameCanvasScreen.helpScreen.
+				if (GameCanvasScreen.helpScreen == null)
+					GameCanvasScreen.helpScreen = new HelpScreen(engine, (byte) 5);
 				engine.setState((byte) 9, false);
 				break;
 			case 5: // 设置
-				// saveMenu exists only after loadStep step 100 has run.
-				saveMenu.dispose();
+				// settingsScreen exists only after loadStep step 100 has run.
+				settingsScreen.dispose();
 				engine.setState((byte) 8, false);
 				break;
 			case 6: // 更多游戏

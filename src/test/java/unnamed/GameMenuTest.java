@@ -34,7 +34,7 @@ public class GameMenuTest {
 
         Host.key(Host.DOWN);
         Host.key(Host.SELECT);
-        Host.await("settings", () -> Host.active() == menu.subScreen);
+        Host.await("settings", () -> Host.active() == menu.settingsScreen);
         Host.key(Host.RIGHT_SOFT);
         Host.await("the menu again", () -> Host.active() == menu);
 
