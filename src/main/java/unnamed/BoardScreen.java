@@ -331,9 +331,9 @@ private static void initCells() {
 	 * Staged loading keyed by step number. Step 180 needs thinker (20), dialog (40), the name
 	 * images (60) and Piece.pieceSheet already loaded.
 	 */
-	public final void enterState(int aiState) {
+	public final void loadStep(int step) {
 		
-		switch (aiState) {
+		switch (step) {
 		case 20:
 			
 			if(menu==null){
@@ -1207,7 +1207,7 @@ private static void initCells() {
 
 	
 	/**
-	 * Same layout read back in enterState step 180; returns null if writing fails.
+	 * Same layout read back in loadStep step 180; returns null if writing fails.
 	 */
 	public final byte[] saveState() {
 		

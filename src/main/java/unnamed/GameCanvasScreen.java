@@ -326,10 +326,10 @@ public final class GameCanvasScreen extends ScreenBase {
                     // bar width.
                     switch (this.command) {
                         case 1:
-                            this.boardScreen.enterState(this.loadingScreen.barWidth);
+                            this.boardScreen.loadStep(this.loadingScreen.barWidth);
                             break;
                         case 4:
-                            this.levelSelectScreen.enterState(this.loadingScreen.barWidth);
+                            this.levelSelectScreen.loadStep(this.loadingScreen.barWidth);
                             break;
                         case 5:
                             this.menuScreen.loadStep(this.loadingScreen.barWidth);
@@ -366,8 +366,8 @@ public final class GameCanvasScreen extends ScreenBase {
         }
     }
 
-    public final void enterState(int state) {
-        this.keyState.release(state);
+    public final void keyReleased(int keyCode) {
+        this.keyState.release(keyCode);
     }
 
     /**

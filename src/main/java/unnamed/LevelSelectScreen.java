@@ -88,8 +88,8 @@ public final class LevelSelectScreen implements Screen {
 	 * Resources load in steps, and each load is skipped if already present. Step 140 reads the
 	 * star and digit sizes, so it must come after 20 and 80.
 	 */
-	public final void enterState(int state) {
-		switch(state) {
+	public final void loadStep(int step) {
+		switch(step) {
 			case 20:
 				if(null == digitImage) {
 					digitImage = GraphicsUtil.loadImage("/resBrother/selectNum.png");

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Screen contract plus dispose and staged loading through enterState.
+ * Screen contract plus dispose and key release.
  */
 public interface Scene {
 
@@ -15,7 +15,7 @@ public interface Scene {
 
     public void update();
 
-    public void enterState(int index);
+    public void keyReleased(int keyCode);
 
     public void resume();
 }

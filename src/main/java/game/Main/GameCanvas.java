@@ -55,7 +55,7 @@ public final class GameCanvas extends Canvas implements Runnable
 
 	protected final void keyReleased(int keyCode) {
 		if(null == currentScreen) return;
-		currentScreen.enterState(keyCode);
+		currentScreen.keyReleased(keyCode);
 	}
 
 	/*
