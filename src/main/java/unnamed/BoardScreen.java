@@ -295,25 +295,25 @@ private static void initCells() {
 
         // 设置相邻格子
         for (i = 0; i < cells.length; i++) {
-            // Left neighbour goes in north, right in west, upper in east and lower in south; moves
-            // test all four links together, so only adjacency matters.
+            // Links each cell to its left, right, upper and lower neighbour; moves test all four
+            // links together, so only adjacency matters.
             int col = i % 4;
             int row =  i / 4;
             // WEST link
             if ((col - 1 >= 0)) {
-            	cells[i].north= cells[(row<<2) + (col - 1)];
+            	cells[i].left= cells[(row<<2) + (col - 1)];
                            }
             // EAST link
             if ((col + 1 < 4 )) {
-            	((GraphNode) cells[i]).west = cells[(row<<2) + (col + 1)];
+            	cells[i].right = cells[(row<<2) + (col + 1)];
                            }
             // NORTH link
             if (row - 1 >= 0) {
-            	((GraphNode) cells[i]).east = cells[((row - 1) << 2) + col];
+            	cells[i].up = cells[((row - 1) << 2) + col];
                            }
             // SOUTH link
             if (row + 1 < boardRows) {
-            	((GraphNode) cells[i]).south = cells[((row + 1) << 2) + col];
+            	cells[i].down = cells[((row + 1) << 2) + col];
                            }
            }
 
@@ -788,8 +788,8 @@ private static void initCells() {
 			
 				if (ht==true){
 				
-					if (cela.equals(celb.east)  || cela.equals(celb.south) ||
-								cela.equals(celb.north) || cela.equals(celb.west)) {
+					if (cela.equals(celb.up)  || cela.equals(celb.down) ||
+								cela.equals(celb.left) || cela.equals(celb.right)) {
 							// 如果目标格子是空   直接移动
 							if (cela.index == -1) {
 								mctn = 3;     // 落子动作
@@ -1165,7 +1165,7 @@ private static void initCells() {
 	        }
 	    }
 
-	    if(!cell2.equals(cell1.east) && !cell2.equals(cell1.south) && !cell2.equals(cell1.north) && !cell2.equals(cell1.west)){
+	    if(!cell2.equals(cell1.up) && !cell2.equals(cell1.down) && !cell2.equals(cell1.left) && !cell2.equals(cell1.right)){
 	        return 0;
 	    }
 

@@ -5,10 +5,10 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 public class GraphNode {
-    public GraphNode east;
-    public GraphNode south;
-    public GraphNode north;
-    public GraphNode west;
+    public GraphNode up;
+    public GraphNode down;
+    public GraphNode left;
+    public GraphNode right;
     public int index;
     public byte[] states;
     public GraphNode[] neighbors;
@@ -16,7 +16,7 @@ public class GraphNode {
     public boolean[] flags;
 
     public GraphNode() {
-        this.east = this.south = this.north = this.west = null;
+        this.up = this.down = this.left = this.right = null;
         // An index of -1 marks a node with no piece; reset restores that.
         this.index = -1;
         this.states = new byte[4];
@@ -30,14 +30,14 @@ public class GraphNode {
     }
 
     /**
-     * Fixed order north, east, west, south; states, flags and piece weights use these same slot
+     * Fixed order left, up, right, down; states, flags and piece weights use these same slot
      * numbers.
      */
     public final void gatherNeighbors() {
-        this.neighbors[0] = this.north;
-        this.neighbors[1] = this.east;
-        this.neighbors[2] = this.west;
-        this.neighbors[3] = this.south;
+        this.neighbors[0] = this.left;
+        this.neighbors[1] = this.up;
+        this.neighbors[2] = this.right;
+        this.neighbors[3] = this.down;
     }
 
     /**

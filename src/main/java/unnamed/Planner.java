@@ -225,22 +225,22 @@ public final class Planner {
                     weight = Piece.getBaseStrength();
                 }
 
-                // Neighbors are tried north, west, east, south, and this piece's checks stop once
+                // Neighbors are tried left, right, up, down, and this piece's checks stop once
                 // favorable is true.
-                if ((node = this.nodes[piece.stepCount]).north != null && node.north.index != -1) {
-                    favorable = isFavorable(pieces[i], others[node.north.index]);
+                if ((node = this.nodes[piece.stepCount]).left != null && node.left.index != -1) {
+                    favorable = isFavorable(pieces[i], others[node.left.index]);
                 }
 
-                if (!favorable && node.west != null && node.west.index != -1) {
-                    favorable = isFavorable(pieces[i], others[node.west.index]);
+                if (!favorable && node.right != null && node.right.index != -1) {
+                    favorable = isFavorable(pieces[i], others[node.right.index]);
                 }
 
-                if (!favorable && node.east != null && node.east.index != -1) {
-                    favorable = isFavorable(pieces[i], others[node.east.index]);
+                if (!favorable && node.up != null && node.up.index != -1) {
+                    favorable = isFavorable(pieces[i], others[node.up.index]);
                 }
 
-                if (!favorable && node.south != null && node.south.index != -1) {
-                    favorable = isFavorable(pieces[i], others[node.south.index]);
+                if (!favorable && node.down != null && node.down.index != -1) {
+                    favorable = isFavorable(pieces[i], others[node.down.index]);
                 }
 
                 // Adds the full weight, or half once favorable is set: a weight of 9 adds 4.
