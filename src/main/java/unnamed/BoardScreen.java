@@ -218,14 +218,14 @@ private static void linkPiecesToCells() {
     // Place the first 8 pieces
     for (i = 0; i < 8; i++) {
         cells[i].index = i;
-        pieces[i].stepCount = i;
+        pieces[i].nodeIndex = i;
     }
 
     // Place the last 8 pieces
     int startCell =  (boardRows-2)<<2;
     for (i = startCell, p = 8; i < cells.length; i++, p++) {
         cells[i].index = p;
-        pieces[p].stepCount = i;
+        pieces[p].nodeIndex = i;
     }
 }
 
@@ -842,7 +842,7 @@ private static void initCells() {
 				// above.
 				piecea.active= false;
 	
-				pieceb.stepCount = cursor;
+				pieceb.nodeIndex = cursor;
 				cell1.index = cell2.index;
 				cell2.index = -1;
 				pieceb.startAnimation(false);				
@@ -868,7 +868,7 @@ private static void initCells() {
 				cell1.index = cell2.index;
 				cell2.index = -1;
 				k = cursor;
-				pieces[cell1.index].stepCount =k;
+				pieces[cell1.index].nodeIndex =k;
 
 				this.endTurn();
 		

@@ -196,18 +196,18 @@ public final class ChessMoveController {
     }
     //移动棋子
     private static void applyMove(Piece piece) {
-        int fromCell = piece.stepCount;
+        int fromCell = piece.nodeIndex;
         BoardScreen.cells[fromCell].gatherNeighbors();
         // Indexed by direction (left, up, right, down) on a board four cells wide. For example,
         // cell 9 with direction 1 goes to cell 5.
         byte[] arroffset = {
 	        -1, -4, 1, 4
 		};
-        int targetCell = fromCell + arroffset[piece.state];
+        int targetCell = fromCell + arroffset[piece.direction];
         // -1 marks an empty cell, so the piece just moves.
         if (BoardScreen.cells[ targetCell ].index == -1) {
             BoardScreen.cells[targetCell].index = BoardScreen.cells[fromCell].index;
-            BoardScreen.pieces[ BoardScreen.cells[targetCell].index ].stepCount = targetCell;
+            BoardScreen.pieces[ BoardScreen.cells[targetCell].index ].nodeIndex = targetCell;
             BoardScreen.cells[fromCell].index = -1;
             return;
         }
@@ -220,7 +220,7 @@ public final class ChessMoveController {
             case 0: {
                 BoardScreen.cells[targetCell].index = BoardScreen.cells[fromCell].index;
                 BoardScreen.cells[fromCell].index = -1;
-                mover.stepCount = targetCell;
+                mover.nodeIndex = targetCell;
                 victim.active = false;
                 mover.startAnimation(false);
                 return;

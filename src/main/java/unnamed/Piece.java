@@ -23,14 +23,14 @@ public final class Piece
     };
     public static Image pieceSheet = null;
     private static Image[] images = null;
-    public int stepCount = 0;
+    public int nodeIndex = 0;
     public boolean revealed = true;
     public boolean active = true;
     public boolean side = false;
     private static Image shadowLarge = null;
     private static Image shadowSmall = null;
     private AnimatedSprite sprite = null;
-    private boolean moving = false;
+    private boolean effectRunning = false;
     public boolean captured = false;
     public short strength = 0;
     /**
@@ -42,10 +42,10 @@ public final class Piece
      * Indexed by rank. Rank 0 starts at rankValues[1] until setPowerLevel changes it.
      */
     private static final short[] strengths = new short[] {rankValues[1], 0x2, 0x4, 0x6, 0x14, 0x1e, 0x28, 0x3c};
-    public int[] stats = new int[4];
-    public byte state = 0;
-    public boolean selected = false;
-    public byte level = 0x01;
+    public int[] weights = new int[4];
+    public byte direction = 0;
+    public boolean candidate = false;
+    public byte preferredDirection = 0x01;
     public int priority = 0;
     
     public Piece(int type) {
@@ -59,7 +59,7 @@ public final class Piece
         this.revealed = false;
         this.active = true;
         this.captured = false;
-        this.moving = false;
+        this.effectRunning = false;
     }
     
     public static void loadImages() {
@@ -117,14 +117,14 @@ public final class Piece
     }
     
     public final void updateAnimation() {
-        if (!this.moving) {
+        if (!this.effectRunning) {
             return;
         }
         this.sprite.updateAnimation();
         // A captured piece becomes inactive only when its animation ends, so it stays visible
         // during the effect.
         if (this.sprite.finished) {
-            this.moving = false;
+            this.effectRunning = false;
             if (this.captured) {
                 this.active = false;
             }
@@ -148,7 +148,7 @@ public final class Piece
         // Anchor 33 is BOTTOM|HCENTER, so the piece stands on the centered shadow. Rank 0 uses the
         // small shadow.
         g.drawImage(images[this.type], x, y, 33);
-        if (this.moving) {
+        if (this.effectRunning) {
             this.sprite.paint(g, x, y);
         }
     }
@@ -157,9 +157,9 @@ public final class Piece
      * Passing true marks the piece captured so it disappears when the effect ends. The sprite is
      * created once and reused.
      */
-    public final void startAnimation(boolean turningOff) {
-        this.captured = turningOff;
-        this.moving = true;
+    public final void startAnimation(boolean dies) {
+        this.captured = dies;
+        this.effectRunning = true;
         if (this.sprite == null) {
             this.sprite = new AnimatedSprite(BoardScreen.effect);
         }
@@ -202,26 +202,26 @@ public final class Piece
             this.active = false;
         }
         dos.writeByte(this.type);
-        dos.writeInt(this.stepCount);
+        dos.writeInt(this.nodeIndex);
         dos.writeBoolean(this.revealed);
         dos.writeBoolean(this.active);
         dos.writeBoolean(this.side);
-        dos.writeBoolean(this.moving);
+        dos.writeBoolean(this.effectRunning);
         dos.writeBoolean(this.captured);
         dos.writeInt(this.strength);
     }
     
     public final void load(DataInputStream dis) throws IOException {
         this.type = dis.readByte();
-        this.stepCount = dis.readInt();
+        this.nodeIndex = dis.readInt();
         this.revealed = dis.readBoolean();
         this.active = dis.readBoolean();
         this.side = dis.readBoolean();
-        this.moving = dis.readBoolean();
+        this.effectRunning = dis.readBoolean();
         this.captured = dis.readBoolean();
         this.strength = (short)dis.readInt();
         // A piece saved during its effect plays it again, as the sprite is not saved.
-        if (this.moving) {
+        if (this.effectRunning) {
             this.startAnimation(this.captured);
         }
     }

@@ -74,14 +74,14 @@ public final class Planner {
         }
 
         for (i = 0; i < this.ownPieces.length; ++i) {
-            (piece = this.ownPieces[i]).selected = false;
+            (piece = this.ownPieces[i]).candidate = false;
             byte pieceIndex = piece.getRank();
             // positions maps getRank() to its slot, so getRank() must be below ownPieces.length.
             this.positions[pieceIndex] = i;
             if (!piece.revealed) {
-                this.appendToList1(piece.stepCount);
+                this.appendToList1(piece.nodeIndex);
             } else if (piece.active && !piece.captured) {
-                if ((node = this.nodes[piece.stepCount]).index != -1) {
+                if ((node = this.nodes[piece.nodeIndex]).index != -1) {
                     node.gatherNeighbors();
                     boolean listed = false;
 
@@ -92,7 +92,7 @@ public final class Planner {
                         } else if (node.neighbors[dir].index == -1) {
                             node.states[dir] = 1;
                             node.flags[dir] = true;
-                            piece.selected = true;
+                            piece.candidate = true;
                             // listed keeps each piece in list 0 at most once, however many
                             // directions are open.
                             if (!listed) {
@@ -110,7 +110,7 @@ public final class Planner {
                             } else if (other.captured || !other.active) {
                                 node.states[dir] = 1;
                                 node.flags[dir] = true;
-                                piece.selected = true;
+                                piece.candidate = true;
                                 if (!listed) {
                                     this.appendToList0(i);
                                     listed = true;
@@ -126,7 +126,7 @@ public final class Planner {
 
                                         node.states[dir] = 2;
                                         node.flags[dir] = true;
-                                        piece.selected = true;
+                                        piece.candidate = true;
                                         break;
                                     case 1:
                                         if (!listed) {
@@ -136,7 +136,7 @@ public final class Planner {
 
                                         node.states[dir] = 6;
                                         node.flags[dir] = true;
-                                        piece.selected = true;
+                                        piece.candidate = true;
                                         break;
                                     case 2:
                                         node.states[dir] = 3;
@@ -170,14 +170,14 @@ public final class Planner {
         for (i = 0; i < this.ownPieces.length; ++i) {
             this.positions[this.ownPieces[i].getRank()] = i;
             if (!this.ownPieces[i].revealed) {
-                this.appendToList1(this.ownPieces[i].stepCount);
+                this.appendToList1(this.ownPieces[i].nodeIndex);
             } else if (this.ownPieces[i].active && !this.ownPieces[i].captured) {
-                if ((node = this.nodes[this.ownPieces[i].stepCount]).index != -1) {
+                if ((node = this.nodes[this.ownPieces[i].nodeIndex]).index != -1) {
                     node.gatherNeighbors();
 
                     for (int dir = 0; dir < node.neighbors.length; ++dir) {
                         if (node.neighbors[dir] != null && BoardScreen.moveOutcome(node, node.neighbors[dir]) != 0) {
-                            this.ownPieces[i].selected = true;
+                            this.ownPieces[i].candidate = true;
                             this.appendToList0(i);
                             // Stops at the first usable direction so the piece is listed once.
                             break;
@@ -227,7 +227,7 @@ public final class Planner {
 
                 // Neighbors are tried left, right, up, down, and this piece's checks stop once
                 // favorable is true.
-                if ((node = this.nodes[piece.stepCount]).left != null && node.left.index != -1) {
+                if ((node = this.nodes[piece.nodeIndex]).left != null && node.left.index != -1) {
                     favorable = isFavorable(pieces[i], others[node.left.index]);
                 }
 
@@ -332,7 +332,7 @@ public final class Planner {
         for (int i = 0; i < count; ++i) {
             boolean blocked = false;
             piece = this.ownPieces[this.orderLists[0][i]];
-            node = this.nodes[piece.stepCount];
+            node = this.nodes[piece.nodeIndex];
             piece.priority = 0;
             node.gatherNeighbors();
 
@@ -343,34 +343,34 @@ public final class Planner {
                     case 4:
                     case 5:
                     case 7:
-                        piece.stats[dir] = 0;
+                        piece.weights[dir] = 0;
                         continue;
                     case 1:
-                        piece.stats[dir] = 0;
+                        piece.weights[dir] = 0;
                         break;
                     case 2:
                         this.changed = true;
                         if (allPieces[node.neighbors[dir].index].isElephant()) {
                             // Elephant targets count four times: value 5 gives 20.
-                            piece.stats[dir] = allPieces[node.neighbors[dir].index].strength << 2;
+                            piece.weights[dir] = allPieces[node.neighbors[dir].index].strength << 2;
                         } else {
-                            piece.stats[dir] = allPieces[node.neighbors[dir].index].strength;
+                            piece.weights[dir] = allPieces[node.neighbors[dir].index].strength;
                         }
                         break;
                     // A threat marks the piece blocked, and its priority becomes minus its value
                     // after the loop.
                     case 3:
                         blocked = true;
-                        piece.stats[dir] = 0;
+                        piece.weights[dir] = 0;
                         this.changed = true;
                         continue;
                     case 6:
                         this.changed = true;
                         if (this.aggressive) {
-                            piece.stats[dir] = allPieces[node.neighbors[dir].index].strength;
+                            piece.weights[dir] = allPieces[node.neighbors[dir].index].strength;
                         } else {
                             // Trades count half unless aggressive: value 7 gives 3.
-                            piece.stats[dir] = allPieces[node.neighbors[dir].index].strength >> 1;
+                            piece.weights[dir] = allPieces[node.neighbors[dir].index].strength >> 1;
                         }
                         break;
                     default:
@@ -378,10 +378,10 @@ public final class Planner {
                 }
 
                 GraphNode neighbor = node.neighbors[dir];
-                int previous = piece.stats[dir];
-                piece.stats[dir] = this.adjustForNeighbors(neighbor, piece, allPieces, piece.stats[dir]);
+                int previous = piece.weights[dir];
+                piece.weights[dir] = this.adjustForNeighbors(neighbor, piece, allPieces, piece.weights[dir]);
                 // changed also reports any weight altered by the neighbor check.
-                if (previous != piece.stats[dir]) {
+                if (previous != piece.weights[dir]) {
                     this.changed = true;
                 }
             }
@@ -454,7 +454,7 @@ public final class Planner {
             found = false;
             byte mode = 5;
             piece = this.ownPieces[this.orderLists[0][i]];
-            node = this.nodes[piece.stepCount];
+            node = this.nodes[piece.nodeIndex];
             node.gatherNeighbors();
 
             int dir;
@@ -478,15 +478,15 @@ public final class Planner {
 
             switch (mode) {
                 case 3:
-                    for (dir = 0; dir < piece.stats.length; ++dir) {
+                    for (dir = 0; dir < piece.weights.length; ++dir) {
                         switch (node.states[dir]) {
                             case 1:
                             case 2:
                             case 6:
                                 // Only weights above minus the value gain the full value: value 6
                                 // lifts -2 to 4 but leaves -6 alone.
-                                if (piece.stats[dir] > -piece.strength) {
-                                    piece.stats[dir] += piece.strength;
+                                if (piece.weights[dir] > -piece.strength) {
+                                    piece.weights[dir] += piece.strength;
                                 }
                         }
                     }
@@ -496,12 +496,12 @@ public final class Planner {
                         // dir is reused here to hold the half-value bonus.
                         dir = piece.strength >> 1;
 
-                        for (int k = 0; k < piece.stats.length; ++k) {
+                        for (int k = 0; k < piece.weights.length; ++k) {
                             switch (node.states[k]) {
                                 case 1:
                                 case 2:
                                 case 6:
-                                    piece.stats[k] += dir;
+                                    piece.weights[k] += dir;
                             }
                         }
                     }
@@ -526,19 +526,19 @@ public final class Planner {
 
             for (int i = 0; i < count; ++i) {
                 Piece piece;
-                if ((piece = this.ownPieces[this.orderLists[0][i]]).selected) {
+                if ((piece = this.ownPieces[this.orderLists[0][i]]).candidate) {
                     if (piece.priority < lowestPriority) {
                         lowest = piece;
                         lowestPriority = piece.priority;
                     }
 
-                    node = this.nodes[piece.stepCount];
+                    node = this.nodes[piece.nodeIndex];
                     node.gatherNeighbors();
 
-                    for (int dir = 0; dir < piece.stats.length; ++dir) {
-                        if (piece.stats[dir] > bestWeight && node.neighbors[dir] != null && node.flags[dir]) {
-                            bestWeight = piece.stats[dir];
-                            piece.state = (byte) dir;
+                    for (int dir = 0; dir < piece.weights.length; ++dir) {
+                        if (piece.weights[dir] > bestWeight && node.neighbors[dir] != null && node.flags[dir]) {
+                            bestWeight = piece.weights[dir];
+                            piece.direction = (byte) dir;
                             best = piece;
                         }
                     }
@@ -554,18 +554,18 @@ public final class Planner {
                     return best;
                 }
 
-                best.selected = false;
+                best.candidate = false;
                 --attempts;
             } else {
                 bestWeight = -65535;
-                node = this.nodes[lowest.stepCount];
+                node = this.nodes[lowest.nodeIndex];
 
-                for (int dir = 0; dir < lowest.stats.length; ++dir) {
+                for (int dir = 0; dir < lowest.weights.length; ++dir) {
                     // Only flags guards the neighbor here; updateStates sets a flag true only
                     // where a neighbor exists.
-                    if (lowest.stats[dir] > bestWeight && node.flags[dir]) {
-                        bestWeight = lowest.stats[dir];
-                        lowest.state = (byte) dir;
+                    if (lowest.weights[dir] > bestWeight && node.flags[dir]) {
+                        bestWeight = lowest.weights[dir];
+                        lowest.direction = (byte) dir;
                     }
                 }
 
@@ -573,7 +573,7 @@ public final class Planner {
                     return lowest;
                 }
 
-                lowest.selected = false;
+                lowest.candidate = false;
                 --attempts;
             }
         }
@@ -587,12 +587,12 @@ public final class Planner {
      */
     public final Piece firstPiece() {
         Piece piece = this.ownPieces[this.orderLists[0][0]];
-        GraphNode node = this.nodes[piece.stepCount];
+        GraphNode node = this.nodes[piece.nodeIndex];
         node.gatherNeighbors();
 
         for (int dir = 0; dir < node.neighbors.length; ++dir) {
             if (node.flags[dir]) {
-                piece.state = (byte) dir;
+                piece.direction = (byte) dir;
                 return piece;
             }
         }
@@ -602,7 +602,7 @@ public final class Planner {
 
     /**
      * Picks the listed piece with the highest getRank() above 0, keeping the earlier one on ties,
-     * then chooses a direction by stepCount % 4. direction stays -1 if no direction is allowed.
+     * then chooses a direction by nodeIndex % 4. direction stays -1 if no direction is allowed.
      */
     public final Piece selectDirectionPiece() {
         int bestRank = 0;
@@ -623,57 +623,57 @@ public final class Planner {
         if (best == null) {
             return null;
         } else {
-            best.state = -1;
-            node = this.nodes[best.stepCount];
+            best.direction = -1;
+            node = this.nodes[best.nodeIndex];
             node.gatherNeighbors();
-            i = best.stepCount % 4;
+            i = best.nodeIndex % 4;
 
             switch (i) {
                 case 0:
                     if (node.flags[2]) {
-                        best.state = 2;
+                        best.direction = 2;
                     }
                     break;
                 case 1:
-                    if (node.flags[best.level]) {
-                        best.state = best.level;
+                    if (node.flags[best.preferredDirection]) {
+                        best.direction = best.preferredDirection;
                     } else {
                         // A blocked preferred direction flips between 1 and 3, and the flip is
                         // kept for later calls; any value other than 1 becomes 1.
-                        best.level = best.level == 1 ? (byte) 3 : (byte) 1;
-                        if (node.flags[best.level]) {
-                            best.state = best.level;
+                        best.preferredDirection = best.preferredDirection == 1 ? (byte) 3 : (byte) 1;
+                        if (node.flags[best.preferredDirection]) {
+                            best.direction = best.preferredDirection;
                         }
                     }
 
-                    if (best.state == -1 && node.flags[2]) {
-                        best.state = 2;
+                    if (best.direction == -1 && node.flags[2]) {
+                        best.direction = 2;
                     }
                     break;
                 case 2:
-                    if (node.flags[best.level]) {
-                        best.state = best.level;
+                    if (node.flags[best.preferredDirection]) {
+                        best.direction = best.preferredDirection;
                     } else {
-                        best.level = best.level == 1 ? (byte) 3 : (byte) 1;
-                        if (node.flags[best.level]) {
-                            best.state = best.level;
+                        best.preferredDirection = best.preferredDirection == 1 ? (byte) 3 : (byte) 1;
+                        if (node.flags[best.preferredDirection]) {
+                            best.direction = best.preferredDirection;
                         }
                     }
 
-                    if (best.state == -1 && node.flags[0]) {
-                        best.state = 0;
+                    if (best.direction == -1 && node.flags[0]) {
+                        best.direction = 0;
                     }
                     break;
                 case 3:
                     if (node.flags[0]) {
-                        best.state = 0;
+                        best.direction = 0;
                     }
             }
 
-            if (best.state == -1) {
+            if (best.direction == -1) {
                 for (i = 0; i < node.flags.length; ++i) {
                     if (node.flags[i]) {
-                        best.state = (byte) i;
+                        best.direction = (byte) i;
                         break;
                     }
                 }

@@ -130,11 +130,11 @@ final class Host {
         for (int p = 0; p < BoardScreen.pieces.length; p++) {
             Piece piece = BoardScreen.pieces[p];
             if (piece.type == type) {
-                if (BoardScreen.cells[piece.stepCount].index == p) {
-                    BoardScreen.cells[piece.stepCount].index = -1;
+                if (BoardScreen.cells[piece.nodeIndex].index == p) {
+                    BoardScreen.cells[piece.nodeIndex].index = -1;
                 }
                 BoardScreen.cells[cell].index = p;
-                piece.stepCount = cell;
+                piece.nodeIndex = cell;
                 piece.revealed = true;
                 return piece;
             }

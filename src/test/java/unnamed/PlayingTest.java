@@ -32,7 +32,7 @@ public class PlayingTest {
 
         Piece wolf = Host.place(9, own + 3);
         Host.move(board, 9, 10);
-        assertEquals(10, wolf.stepCount);
+        assertEquals(10, wolf.nodeIndex);
         assertEquals(-1, BoardScreen.cells[9].index);
         assertEquals(first, Host.redTurn(board));
 
@@ -41,7 +41,7 @@ public class PlayingTest {
         Piece dog = Host.place(12, foe + 2);
         Host.move(board, 8, 12);
         assertFalse(dog.active);
-        assertEquals(12, leopard.stepCount);
+        assertEquals(12, leopard.nodeIndex);
 
         board.setRedTurn(me);
         Host.place(14, own);

@@ -33,7 +33,7 @@ public class RulesTest {
 
     private static Piece put(int cell, int type) {
         BoardScreen.cells[cell].index = type;
-        BoardScreen.pieces[type].stepCount = cell;
+        BoardScreen.pieces[type].nodeIndex = cell;
         BoardScreen.pieces[type].active = true;
         return BoardScreen.pieces[type];
     }
@@ -99,7 +99,7 @@ public class RulesTest {
         Planner planner = plan();
         assertEquals(1, planner.orderCounts[0]);
         assertSame(wolf, planner.findBestPiece(1));
-        assertEquals(2, wolf.state);
+        assertEquals(2, wolf.direction);
     }
 
     @Test
@@ -119,7 +119,7 @@ public class RulesTest {
         put(10, 10);
         Planner planner = plan();
         assertSame(wolf, planner.findBestPiece(planner.orderCounts[0]));
-        assertEquals(2, wolf.state);
+        assertEquals(2, wolf.direction);
     }
 
     @Test
@@ -129,9 +129,9 @@ public class RulesTest {
         put(10, 13);
         Planner planner = plan();
         assertSame(dog, planner.findBestPiece(planner.orderCounts[0]));
-        assertNotEquals(2, dog.state);
+        assertNotEquals(2, dog.direction);
         BoardScreen.cells[9].gatherNeighbors();
-        assertEquals(-1, BoardScreen.cells[9].neighbors[dog.state].index);
+        assertEquals(-1, BoardScreen.cells[9].neighbors[dog.direction].index);
         assertTrue(dog.priority < 0);
     }
 

@@ -58,7 +58,7 @@ public class SaveContinueTest {
         Host.awaitBoard();
         Piece winner = BoardScreen.pieces[BoardScreen.cells[12].index];
         assertEquals(own + 4, winner.type);
-        Host.await("the effect to end", () -> !(Boolean) Host.get(winner, "moving"));
+        Host.await("the effect to end", () -> !(Boolean) Host.get(winner, "effectRunning"));
     }
 
     /** In-game menu, save, then back to the board. */
