@@ -44,28 +44,28 @@ public final class GraphicsUtil
         g.drawRect(x, y, width, height);
     }
     
-    public static void drawCenteredText(Graphics g, String text, int color, int baseline, int alignment, int someInt) {
+    public static void drawCenteredText(Graphics g, String text, int x, int y, int anchor, int color) {
         g.setColor(-1);
-        g.drawString(text, 120, baseline, Graphics.TOP | Graphics.HCENTER);
+        g.drawString(text, 120, y, Graphics.TOP | Graphics.HCENTER);
     }
     
-    public static void drawTextWithFont(Graphics g, String text, int color, int baseline, int alignment, int someInt, Font font) {
+    public static void drawTextWithFont(Graphics g, String text, int x, int y, int anchor, int color, Font font) {
         Font previousFont = g.getFont();
         g.setFont(font);
-        g.setColor(someInt);
-        g.drawString(text, 120, baseline, alignment);
+        g.setColor(color);
+        g.drawString(text, 120, y, anchor);
         g.setFont(previousFont);
     }
     
-    public static void drawOutlinedText(Graphics g, String text, int color, int baseline, int alignment, int textWidth, int padding) {
+    public static void drawOutlinedText(Graphics g, String text, int x, int y, int anchor, int textColor, int outlineColor) {
         int previousColor = g.getColor();
         g.setColor(-1);
-        g.drawString(text, 121, baseline, alignment);
-        g.drawString(text, 119, baseline, alignment);
-        g.drawString(text, 120, baseline + 1, alignment);
-        g.drawString(text, 120, baseline - 1, alignment);
+        g.drawString(text, 121, y, anchor);
+        g.drawString(text, 119, y, anchor);
+        g.drawString(text, 120, y + 1, anchor);
+        g.drawString(text, 120, y - 1, anchor);
         g.setColor(0);
-        g.drawString(text, 120, baseline, alignment);
+        g.drawString(text, 120, y, anchor);
         g.setColor(previousColor);
     }
     
@@ -79,15 +79,15 @@ public final class GraphicsUtil
     
     /**
      * Draws a scrollbar thumb proportional to visible/total. For example, height 100, total 50 and
-     * someVal 10 give a 20-pixel thumb, and progress 20 places it at y+41. If total is at most
-     * someVal, the thumb fills height-2.
+     * visible 10 give a 20-pixel thumb, and progress 20 places it at y+41. If total is at most
+     * visible, the thumb fills height-2.
      */
-    public static void drawProgressBar(Graphics g, int x, int y, int width, int height, int total, int progress, int someVal) {
+    public static void drawProgressBar(Graphics g, int x, int y, int width, int height, int total, int progress, int visible) {
         int innerHeight = height - 2;
         int yOffset = y + 1;
-        if (total > someVal) {
-            innerHeight = height * someVal / total;
-            if (progress + someVal >= total) {
+        if (total > visible) {
+            innerHeight = height * visible / total;
+            if (progress + visible >= total) {
                 yOffset = y + height - 1 - innerHeight;
             } else if (progress != 0) {
                 yOffset += height * progress / total;
@@ -99,16 +99,16 @@ public final class GraphicsUtil
         fillColorRect(g, xOffset, yOffset, 3, innerHeight, 3881787);
     }
     
-    public static void drawTextLines(Graphics g, String[] lines, int x, int y, int lineSpacing, int maxLines, int gap, int xOffset) {
+    public static void drawTextLines(Graphics g, String[] lines, int x, int y, int lineSpacing, int maxLines, int firstLine, int xOffset) {
         g.setClip(0, 0, 240, 320);
         g.setColor(-1);
-        // Draws at most maxLines lines, starting at index gap, each spaced font height plus
+        // Draws at most maxLines lines, starting at index firstLine, each spaced font height plus
         // lineSpacing.
-        int end = gap + maxLines;
+        int end = firstLine + maxLines;
         Font font = g.getFont();
         int lineHeight = font.getHeight() + lineSpacing;
         int limit = end < lines.length ? end : lines.length;
-        for (int i = gap; i < limit; i++) {
+        for (int i = firstLine; i < limit; i++) {
             g.drawString(lines[i], x, y, Graphics.TOP | Graphics.LEFT);
             y += lineHeight;
         }
@@ -176,7 +176,7 @@ public final class GraphicsUtil
      * Centered on a fixed 240x320 screen: a black box with a white fill inset by 2 pixels and 10
      * pixels taller than the font.
      */
-    public static void drawDialog(Graphics g, String message, Font font, int someInt, int color) {
+    public static void drawDialog(Graphics g, String message, Font font, int centerX, int centerY) {
         int textWidth = font.stringWidth(message) + 20;
         int dialogHeight = font.getHeight() + 10;
         int x = 120 - (textWidth >> 1);
