@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Image;
  */
 public final class AnimatedSprite extends SpriteBase {
     // resulting transform for a part transform (row) combined with the sequence transform (column)
-    private static byte[][] FRAME_MIRROR_TABLE = new byte[][]{{0, 1, 2, 3, 4, 5, 6, 7}, {1, 0, 3, 2, 5, 4, 7, 6}, {2, 3, 0, 1, 6, 7, 4, 5}, {3, 2, 1, 0, 7, 6, 5, 4}, {4, 6, 5, 7, 0, 2, 1, 3}, {5, 7, 4, 6, 1, 3, 0, 2}, {6, 4, 7, 5, 2, 0, 3, 1}, {7, 5, 6, 4, 3, 1, 2, 0}};
+    private static byte[][] COMBINED_TRANSFORMS = new byte[][]{{0, 1, 2, 3, 4, 5, 6, 7}, {1, 0, 3, 2, 5, 4, 7, 6}, {2, 3, 0, 1, 6, 7, 4, 5}, {3, 2, 1, 0, 7, 6, 5, 4}, {4, 6, 5, 7, 0, 2, 1, 3}, {5, 7, 4, 6, 1, 3, 0, 2}, {6, 4, 7, 5, 2, 0, 3, 1}, {7, 5, 6, 4, 3, 1, 2, 0}};
     private short[][] sequences;
     private byte sequenceCount;
     private short[][] frames;
@@ -257,10 +257,10 @@ public final class AnimatedSprite extends SpriteBase {
     }
 
     /**
-     * The argument means run. Resuming from a pause restarts the frame clock so paused time is not
+     * Resuming from a pause restarts the frame clock so paused time is not
      * counted.
      */
-    private void setPaused(boolean running) {
+    private void setRunning(boolean running) {
         if (this.paused && running) {
             this.frameStartTime = System.currentTimeMillis();
         }
@@ -299,9 +299,9 @@ public final class AnimatedSprite extends SpriteBase {
     /**
      * Accepts only 0 to 7. It is set on the current sequence and carried over by setSequence.
      */
-    public final void setPartFlip(byte flipFlags) {
-        if (flipFlags >= 0 && flipFlags <= 7) {
-            this.sequences[this.currentSequence][3] = (short) flipFlags;
+    public final void setTransform(byte transform) {
+        if (transform >= 0 && transform <= 7) {
+            this.sequences[this.currentSequence][3] = (short) transform;
         } else {
             throw new IllegalArgumentException();
         }
@@ -309,14 +309,14 @@ public final class AnimatedSprite extends SpriteBase {
 
     public final void resetTimer() {
         this.finished = false;
-        this.setPaused(true);
+        this.setRunning(true);
     }
 
     public final void updateAnimation() {
         if (this.isRunning()) {
             long currentMillis = System.currentTimeMillis();
             // Only mode 1 sequences advance, because only they store durations.
-            if (this.isRunning() && this.isMirrored()) {
+            if (this.isRunning() && this.isTimed()) {
                 if (!this.frameTimerStarted) {
                     this.frameTimerStarted = true;
                     this.frameStartTime = currentMillis;
@@ -331,7 +331,7 @@ public final class AnimatedSprite extends SpriteBase {
                     if (this.currentFrame == this.getFrameCount() && !this.looping) {
                         --this.currentFrame;
                         this.finished = true;
-                        this.setPaused(false);
+                        this.setRunning(false);
                     } else {
                         this.currentFrame = (byte) (this.currentFrame % this.getFrameCount());
                     }
@@ -346,16 +346,16 @@ public final class AnimatedSprite extends SpriteBase {
         }
     }
 
-    private int getCurrentPartIndex() {
+    private int getCurrentFrameIndex() {
         // Frame entry f is at 4 + 2f in mode 1, or 4 + f otherwise.
-        return this.isMirrored() ? this.sequences[this.currentSequence][4 + (this.currentFrame << 1)] : this.sequences[this.currentSequence][4 + this.currentFrame];
+        return this.isTimed() ? this.sequences[this.currentSequence][4 + (this.currentFrame << 1)] : this.sequences[this.currentSequence][4 + this.currentFrame];
     }
 
     private int getFrameCount() {
         return this.sequences[this.currentSequence][1];
     }
 
-    private boolean isMirrored() {
+    private boolean isTimed() {
         return this.sequences[this.currentSequence][2] == 1;
     }
 
@@ -379,7 +379,7 @@ public final class AnimatedSprite extends SpriteBase {
             short flipFlag = this.sequences[this.currentSequence][3];
             // Transform 0 draws parts at their stored offsets with their own transforms.
             if (flipFlag == 0) {
-                int frameIdx = this.getCurrentPartIndex();
+                int frameIdx = this.getCurrentFrameIndex();
                 short partCount = this.frames[frameIdx][1];
                 int dataOffset = 8;
 
@@ -412,7 +412,7 @@ public final class AnimatedSprite extends SpriteBase {
                     dataOffset += 4;
                 }
             } else {
-                int frameIdx = this.getCurrentPartIndex();
+                int frameIdx = this.getCurrentFrameIndex();
                 short partCount = this.frames[frameIdx][1];
                 int dataOffset = 8;
 
@@ -429,7 +429,7 @@ public final class AnimatedSprite extends SpriteBase {
                         // spans origin - 15 to origin - 5.
                         int offsetX = originX - x;
                         int offsetY = originY - y;
-                        byte transform = FRAME_MIRROR_TABLE[partTransform][flipFlag];
+                        byte transform = COMBINED_TRANSFORMS[partTransform][flipFlag];
                         // move the part's position to match the sprite's transform
                         switch (flipFlag) {
                             case 1:
@@ -480,7 +480,7 @@ public final class AnimatedSprite extends SpriteBase {
                         short sh = this.parts[partIdx][3];
                         int offsetX = originX - x;
                         int offsetY = originY - y;
-                        byte transform = FRAME_MIRROR_TABLE[partTransform][flipFlag];
+                        byte transform = COMBINED_TRANSFORMS[partTransform][flipFlag];
                         switch (flipFlag) {
                             case 1:
                                 y = originY - (sh - offsetY);

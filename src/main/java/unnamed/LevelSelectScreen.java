@@ -31,8 +31,8 @@ public final class LevelSelectScreen implements Screen {
 	/**
 	 * One entry per x,y pair in levelPositions, indexed by slot (p >> 1).
 	 */
-	private final byte[] pathActions = {2, 1, 0, 1, 2, 2, 1, 0, 1, 2};
-	private final byte[] pathFrames = {0, 2, 0, 0, 0, 0, 2, 0, 0, 0};
+	private final byte[] pathSequences = {2, 1, 0, 1, 2, 2, 1, 0, 1, 2};
+	private final byte[] pathTransforms = {0, 2, 0, 0, 0, 0, 2, 0, 0, 0};
 	
 	/** 选关地面标志 */
 	private AnimatedSprite lightSprite;
@@ -45,7 +45,7 @@ public final class LevelSelectScreen implements Screen {
 	/**
 	 * Flip per destination slot, indexed by selectedIndex.
 	 */
-	private final byte[] playerActions = {0, 0, 0, 2, 2, 2, 2, 2, 0, 0};
+	private final byte[] playerTransforms = {0, 0, 0, 2, 2, 2, 2, 2, 0, 0};
 	
 	private Image arrowImage;
 	private Image questionImage, blackImage;
@@ -161,7 +161,7 @@ public final class LevelSelectScreen implements Screen {
 		if(10 == playerSprite.getSequence() && playerSprite.finished) {
 			playerSprite.looping = true;
 			playerSprite.setSequence(9);
-			playerSprite.setPartFlip((byte) 0);
+			playerSprite.setTransform((byte) 0);
 		}
 	}
 
@@ -183,8 +183,8 @@ public final class LevelSelectScreen implements Screen {
 		lightSprite.updateAnimation();
 		lightSprite.paint(g, 120, 160);
 		for(int p=0;p<levelPositions.length;p+=2) {
-			groundSprite.setSequence(pathActions[p >> 1]);
-			groundSprite.setPartFlip(pathFrames[p >> 1]);
+			groundSprite.setSequence(pathSequences[p >> 1]);
+			groundSprite.setTransform(pathTransforms[p >> 1]);
 			groundSprite.paint(g, levelPositions[p], levelPositions[p + 1]);
 		}
 		
@@ -372,10 +372,10 @@ public final class LevelSelectScreen implements Screen {
 				// Slots 2 and 7 use the table flip, and the rest use the mirrored flip when moving
 				// left.
 				if(selectedIndex == 2 || selectedIndex == 7) {
-					playerSprite.setPartFlip(playerActions[selectedIndex]);
+					playerSprite.setTransform(playerTransforms[selectedIndex]);
 				}
 				else {
-					playerSprite.setPartFlip(playerActions[selectedIndex] == 2 ? (byte) 0 : (byte) 2);
+					playerSprite.setTransform(playerTransforms[selectedIndex] == 2 ? (byte) 0 : (byte) 2);
 				}
 				playerSprite.looping = false;
 				break;
@@ -404,7 +404,7 @@ public final class LevelSelectScreen implements Screen {
 				if(prevSelectedIndex1 == selectedIndex)
 					return;
 				playerSprite.setSequence(10);
-				playerSprite.setPartFlip(playerActions[selectedIndex]);
+				playerSprite.setTransform(playerTransforms[selectedIndex]);
 				playerSprite.looping = false;
 				break;
 
