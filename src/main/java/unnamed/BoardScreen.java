@@ -453,8 +453,6 @@ private static void initCells() {
 			
 			linkPiecesToCells();
 			
-			byte rowCount=boardRows;
-			
 			// Subtraction binds before the shift, so this is (55-width)/2, centring a piece in a
 			// 55 px column.
 			boardX = 55 - Piece.pieceSheet.getWidth() >> 1;
@@ -537,7 +535,7 @@ private static void initCells() {
 		         
 		         
 			}else{
-				this.setRedTurn(GraphicsUtil.randomInt(0,100)<50?true:false);
+				this.setRedTurn(GraphicsUtil.randomInt(0,100)<50);
 			}
 			
 			break;
@@ -555,7 +553,7 @@ private static void initCells() {
 		
         g.drawImage(background, 0, 0, 20);
         
-       int lianxuWidth=55;
+       int cellWidth=55;
 		
 		
 		int cellHeight=40;
@@ -566,32 +564,30 @@ private static void initCells() {
 		
 		int row = 0, col = 0;
 		int i = 0, x = 0, y = 0;
-		boolean ht = false;
-		int bdx = boardX;
-		int bdy = boardY;
+		boolean cursorDrawn = false;
 		
 		if(boardRows==5){
 			boardOffsetY+=20;
 		}
 		
 		
-		x = bdx + boardOffsetX;
-		y = bdy + boardOffsetY;
+		x = boardX + boardOffsetX;
+		y = boardY + boardOffsetY;
 
 		i=0;
 		
-		if (thinker.running == true) ht = true;
+		if (thinker.running == true) cursorDrawn = true;
 		
 		// A revealed piece under the cursor gets the cursor drawn first, below it; otherwise the
-		// loop draws it after that cell's piece. ht keeps it to one draw, and no draw while the
-		// computer thinks.
-		if (ht == false && cells[cursor].index != -1) {
+		// loop draws it after that cell's piece. cursorDrawn keeps it to one draw, and no draw
+		// while the computer thinks.
+		if (cursorDrawn == false && cells[cursor].index != -1) {
 	 
 			if (pieces[cells[cursor].index].revealed == true) {
 				 
-					drawCursor(g, boardOffsetX + cursor % 4 * lianxuWidth, boardOffsetY + cursor / 4 * cellHeight);
+					drawCursor(g, boardOffsetX + cursor % 4 * cellWidth, boardOffsetY + cursor / 4 * cellHeight);
 									
-					ht = true;
+					cursorDrawn = true;
 	           }
 	       }
 		
@@ -599,11 +595,11 @@ private static void initCells() {
         row = 0;
 		
         // boardX and boardY cancel here, so pieces start at (37,50), or (37,70) with five rows.
-        x = 27+x - bdx;
+        x = 27+x - boardX;
         
-        lianxuWidth=55;
+        cellWidth=55;
         
-        y = 20+y - bdy;
+        y = 20+y - boardY;
         cellHeight=40;
         
         
@@ -613,7 +609,7 @@ private static void initCells() {
 			pieces[cells[i].index].updateAnimation();
 			// The selected piece blinks: hidden when tick%10 is 7, 8 or 9.
 			if (selected != i ||     (tick % 10 < 7 ))
-				pieces[cells[i].index].paint(g, x + col * lianxuWidth,y + row * cellHeight);
+				pieces[cells[i].index].paint(g, x + col * cellWidth,y + row * cellHeight);
 
 			// Dead pieces leave the board here, in draw, not when they are hit.
 			if (pieces[cells[i].index].active == false) {
@@ -621,13 +617,13 @@ private static void initCells() {
 			}
 		}
 
-		if (i == cursor && ht == false) {
+		if (i == cursor && cursorDrawn == false) {
 			col = cursor % 4;
 			row = cursor / 4;
 
-			drawCursor(g, boardOffsetX+ col * lianxuWidth, boardOffsetY + row * cellHeight);
+			drawCursor(g, boardOffsetX+ col * cellWidth, boardOffsetY + row * cellHeight);
 			
-			ht = true;
+			cursorDrawn = true;
 		}
 		col++;
 		if (col >= 4) {
@@ -637,10 +633,10 @@ private static void initCells() {
 			
 	}
        
-     if (ht == false) {
+     if (cursorDrawn == false) {
 			
 	
-		   drawCursor(g, boardOffsetX + cursor % 4 * lianxuWidth, boardOffsetY + cursor / 4 * cellHeight);
+		   drawCursor(g, boardOffsetX + cursor % 4 * cellWidth, boardOffsetY + cursor / 4 * cellHeight);
 			
 		}
 
@@ -717,8 +713,6 @@ private static void initCells() {
 			restartPending=false;
 			
 			
-			long ts = System.currentTimeMillis();
-			
 			cursor =0;
 			selected=-1;
 			
@@ -726,7 +720,7 @@ private static void initCells() {
 			firstMove=true;
 			
 			
-			this.setRedTurn(GraphicsUtil.randomInt(0,100)<50?true:false);
+			this.setRedTurn(GraphicsUtil.randomInt(0,100)<50);
 			
 			
 			thinker.clear();
@@ -741,9 +735,8 @@ private static void initCells() {
 		// 100000 is a multiple of 10, so the wrap keeps tick%10 stepping evenly.
 		tick=tick<100000?tick:0;
 		
-		int mctn = 0;
-		int k=0;
-		boolean ht=false;
+		int action = 0;
+		boolean canMove=false;
 		
 		if(pendingMove==true){
 			
@@ -752,72 +745,66 @@ private static void initCells() {
 
 			GraphNode cell2 = cells[selected];
 
-			int c = cursor;
-			int s = selected;
-			
-			 mctn = 0;
+			 action = 0;
 
 			
-			if (s != -1) {
+			if (selected != -1) {
 				
 
-				GraphNode celb = cells[s];  // 之前选中的格子
-				GraphNode cela = cells[c];  // 目标格子
+				canMove = false;
 
-				ht = false;
+				byte moverRank = 0;
+				byte targetRank = 0;
 
-				byte piecea_idx = 0;
-				byte pieceb_idx = 0;
-
-				if (cela.index != -1) {
-					piecea_idx = pieces[celb.index].type;
-					pieceb_idx = pieces[cela.index].type;
+				if (cell1.index != -1) {
+					moverRank = pieces[cell2.index].type;
+					targetRank = pieces[cell1.index].type;
 
 					// 如果是同一边  不能操作
-					if ((piecea_idx >= 8 && pieceb_idx >= 8) || (piecea_idx < 8 && pieceb_idx < 8)) { 
+					if ((moverRank >= 8 && targetRank >= 8) || (moverRank < 8 && targetRank < 8)) { 
 					} else {
 						// 目标棋子未翻开 不能操作
-						if (pieces[cela.index].revealed == false) {
+						if (pieces[cell1.index].revealed == false) {
 						} else {
-							ht = true;  // 可以移动
+							canMove = true;  // 可以移动
 						}
 					}
 				}else{
-					 ht=true;
+					 canMove=true;
 				 }
 			
-				if (ht==true){
+				if (canMove==true){
 				
-					if (cela.equals(celb.up)  || cela.equals(celb.down) ||
-								cela.equals(celb.left) || cela.equals(celb.right)) {
+					if (cell1.equals(cell2.up)  || cell1.equals(cell2.down) ||
+								cell1.equals(cell2.left) || cell1.equals(cell2.right)) {
 							// 如果目标格子是空   直接移动
-							if (cela.index == -1) {
-								mctn = 3;     // 落子动作
+							if (cell1.index == -1) {
+								action = 3;     // 落子动作
 							} else {
 								// 目标棋子正在消亡 直接移动
-								if (pieces[cela.index].captured == true) {
-									mctn = 3;     // 落子动作
+								if (pieces[cell1.index].captured == true) {
+									action = 3;     // 落子动作
 								} else {
-									if (piecea_idx >= 8) {
-										piecea_idx = (byte) (piecea_idx - 8);
+									if (moverRank >= 8) {
+										moverRank = (byte) (moverRank - 8);
 									}
 									
-									if(pieceb_idx >= 8) {
-										pieceb_idx = (byte) (pieceb_idx - 8);
+									if(targetRank >= 8) {
+										targetRank = (byte) (targetRank - 8);
 									}
 									
-									if(piecea_idx == 7 && pieceb_idx == 0) {
+									if(moverRank == 7 && targetRank == 0) {
 										
-									}else if (piecea_idx == 0 && pieceb_idx == 7) {
+									}else if (moverRank == 0 && targetRank == 7) {
 									
-										    mctn = 1;   // 吃子动作
+										    action = 1;   // 吃子动作
 										
-									}else if (piecea_idx == pieceb_idx) {
-										mctn = 2;   // 亡灵动作
+									}else if (moverRank == targetRank) {
+										action = 2;   // 亡灵动作
 										
-									}else if (piecea_idx < pieceb_idx) {
-									}else if (piecea_idx >= pieceb_idx) {
-										mctn = 1;   // 吃子动作
+									}else if (moverRank < targetRank) {
+									}else if (moverRank >= targetRank) {
+										action = 1;   // 吃子动作
 									}
 								}
 							}
@@ -825,7 +812,7 @@ private static void initCells() {
 					}
 			
 			
-			switch (mctn) {
+			switch (action) {
 			case 0:  // 禁止移动
 				
 				
@@ -835,17 +822,15 @@ private static void initCells() {
 				
 				break;
 			case 1:  // 吃子
-				Piece piecea = pieces[cell1.index];
-				Piece pieceb = pieces[cell2.index];
+				Piece target = pieces[cell1.index];
+				Piece mover = pieces[cell2.index];
 				
-				// Here piecea is the target piece and pieceb the mover, the reverse of piecea_idx
-				// above.
-				piecea.active= false;
+				target.active= false;
 	
-				pieceb.nodeIndex = cursor;
+				mover.nodeIndex = cursor;
 				cell1.index = cell2.index;
 				cell2.index = -1;
-				pieceb.startAnimation(false);				
+				mover.startAnimation(false);				
 				
 				
 				this.endTurn();
@@ -854,11 +839,11 @@ private static void initCells() {
 				
 				break;
 			case 2:  // 亡灵
-				piecea = pieces[cell1.index];
-				pieceb = pieces[cell2.index];
+				target = pieces[cell1.index];
+				mover = pieces[cell2.index];
 				// Neither cell changes; draw clears each cell once its piece is no longer alive.
-				piecea.startAnimation(true);
-				pieceb.startAnimation(true);
+				target.startAnimation(true);
+				mover.startAnimation(true);
 
 				this.endTurn();
 				
@@ -867,8 +852,7 @@ private static void initCells() {
 			
 				cell1.index = cell2.index;
 				cell2.index = -1;
-				k = cursor;
-				pieces[cell1.index].nodeIndex =k;
+				pieces[cell1.index].nodeIndex =cursor;
 
 				this.endTurn();
 		
@@ -908,7 +892,7 @@ private static void initCells() {
 
 	public final void handleKey(int keyCode) {
 		
-        int constant=0;
+        int column=0;
     	
 		if (thinker.running == true) {
 			return;
@@ -949,9 +933,9 @@ private static void initCells() {
         case -3:
 
             // Left and right wrap within the row: column 0 goes to 3 and column 3 to 0.
-            constant = cursor % 4;
+            column = cursor % 4;
             
-            if(constant > 0){
+            if(column > 0){
                 cursor = cursor - 1;
             }else{
             	cursor+=4-1;
@@ -961,9 +945,9 @@ private static void initCells() {
         case 54:
         case -4:
 
-            constant = cursor % 4;
+            column = cursor % 4;
             
-            if(constant < 4 - 1){
+            if(column < 4 - 1){
                 cursor = cursor + 1;
             }else{
             	cursor-=4-1;
