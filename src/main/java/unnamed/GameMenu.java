@@ -74,8 +74,7 @@ public final class GameMenu implements Screen {
         board.update();
 	}
 
-	public final void draw(Graphics g) {
-        Graphics gfx = g;
+	public final void draw(Graphics gfx) {
         // 退出游戏提示框
         if (exitConfirm) {
             gfx.setFont(GraphicsUtil.font);
@@ -126,11 +125,10 @@ public final class GameMenu implements Screen {
         }
 	}
 	public final void handleKey(int keyCode) {
-        int keycode = keyCode;
         // Confirm prompts take every key. -6 accepts, and -7 cancels and sets the soft key labels
         // back to 4 and 1, OK and back.
         if(restartConfirm) {
-        	switch(keycode) {
+        	switch(keyCode) {
         	case -6: restartConfirm = false;
                 	board.restartPending = true;
                     host.setState((byte)1,false);
@@ -144,7 +142,7 @@ public final class GameMenu implements Screen {
         	return;
         }
         if (exitConfirm) {
-        	switch(keycode) {
+        	switch(keyCode) {
         	case -6: 
         		host.setState((byte)5, true);
         		return;
@@ -161,7 +159,7 @@ public final class GameMenu implements Screen {
             saveResult = -1;
             return;
         }
-        switch (keycode) {
+        switch (keyCode) {
 			case -1:
 			// 50, 56 and 53 are the number keys 2, 8 and 5. Movement wraps at both ends.
 			case 50:

@@ -71,21 +71,19 @@ public final class HelpScreen implements Screen {
 	public void update() {
 	}
 	
-	public void draw(Graphics g) {
-        final HelpScreen ref = this;
-        final Graphics gfx = g;
+	public void draw(Graphics gfx) {
         
         gfx.setFont(font);
         gfx.setColor(0);
         gfx.fillRect(0,0,240,320);
         
         // On odd frames animTick%2 shifts each arrow one pixel outward, so the arrows twitch.
-        ref.animTick++;
+        animTick++;
         //箭头
         drawArrow(gfx,arrowImage,0,arrowHalfWidth,arrowHeight,
-        		(240>>>1)-2*charWidth-ref.animTick%2-arrowHalfWidth-10,5);
+        		(240>>>1)-2*charWidth-animTick%2-arrowHalfWidth-10,5);
         drawArrow(gfx,arrowImage,1,arrowHalfWidth,arrowHeight,
-        		(240>>>1)+2*charWidth+ref.animTick%2+10,5);
+        		(240>>>1)+2*charWidth+animTick%2+10,5);
         
         
         //List
@@ -106,7 +104,6 @@ public final class HelpScreen implements Screen {
         int width = GameState.getLimitY(list);
         int lines = GameState.getLevel(list);
         int startIndex = GameState.getCounter(list);
-        int selected = -1;
         int y = offset;
         
         if (items != null) {
@@ -198,12 +195,11 @@ public final class HelpScreen implements Screen {
                                             ? GameState.getItems(this.listView).size() / GameState.getLevel(this.listView)
                                             : GameState.getItems(this.listView).size() / GameState.getLevel(this.listView) + 1);
         
-        final HelpScreen ref = this;
         //箭头
         if(arrowImage==null) {
-            ref.arrowImage = loadImage("/arrow.png");
-            ref.arrowHalfWidth = arrowImage.getWidth()>>>1;
-            ref.arrowHeight = arrowImage.getHeight();
+            arrowImage = loadImage("/arrow.png");
+            arrowHalfWidth = arrowImage.getWidth()>>>1;
+            arrowHeight = arrowImage.getHeight();
         }
 
     }
@@ -243,12 +239,11 @@ public final class HelpScreen implements Screen {
     }
 	
 	private static void drawArrow(Graphics g, Image img, int direction,int width,int height,int x,int y) {
-        final Graphics gp = g;
         // Clip to one frame. Direction 1 shifts the image left by one frame width, so the right
         // half shows.
         g.setClip(x, y, width, height);
         final int offsetX = -direction * width;
-        gp.drawImage(img, x + offsetX, y,  Graphics.TOP | Graphics.LEFT);
+        g.drawImage(img, x + offsetX, y,  Graphics.TOP | Graphics.LEFT);
         g.setClip(0, 0, 240, 320);
 	}
 	
@@ -256,8 +251,7 @@ public final class HelpScreen implements Screen {
 	 * Greedy wrap by pixel width: a line is cut before the character that would make it reach
 	 * maxWidth. An empty string adds no line.
 	 */
-	private static void wrapText(Vector outVector, String content, int maxWidth, int startPos) {
-        final String text = content;
+	private static void wrapText(Vector outVector, String text, int maxWidth, int startPos) {
         int lastCut = 0;
         for (int i = 0; i < text.length(); ++i) {
             // On the last character the remainder is flushed. If it reaches maxWidth, the final
