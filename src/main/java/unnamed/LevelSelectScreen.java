@@ -11,10 +11,10 @@ public final class LevelSelectScreen implements Screen {
 	/** 所在容器类引用 */
 	private GameCanvasScreen owner = null;
 	/** 当前所选关卡号 */
-	private static byte selectedIndex = (byte)0;
+	private static byte selectedIndex = 0;
 	/** 当前页码 */
-	private static byte pageIndex = (byte)0;
-	private byte pageCount = (byte)0;
+	private static byte pageIndex = 0;
+	private byte pageCount = 0;
 	/** 用于选择箭头指示动画的帧数 */
 	private int frame = 0;
 	
@@ -191,10 +191,10 @@ public final class LevelSelectScreen implements Screen {
 		//绘制关卡信息
 		for(int i=0;i<10;i++) {
 			// true draws the number and stars; false draws the question mark.
-			boolean locked = GameCanvasScreen.levelUnlocked[firstLevel + i - 1];
+			boolean unlocked = GameCanvasScreen.levelUnlocked[firstLevel + i - 1];
 			byte stage = GameCanvasScreen.levelStars[firstLevel + i - 1];
 			// (firstLevel + i - 1) % 10 is just i, the slot on this page.
-			drawSelectedStage(g, firstLevel + i, stage, levelPositions[((firstLevel + i - 1) % 10) << 1], levelPositions[(((firstLevel + i - 1) % 10) << 1) + 1], locked);
+			drawSelectedStage(g, firstLevel + i, stage, levelPositions[((firstLevel + i - 1) % 10) << 1], levelPositions[(((firstLevel + i - 1) % 10) << 1) + 1], unlocked);
 		}
 		
 		//绘制角色移动的动画
@@ -227,8 +227,8 @@ public final class LevelSelectScreen implements Screen {
 		// offset picks which.
 		final int arrowSw = arrowImage.getWidth() >> 2;
 		// Arrows shift 2 px outward for 4 of every 10 frames.
-		final int tempI = (frame % 10 >= 4 ? 0 : 2);
-		int px1 = 5 - tempI;
+		final int arrowShift = (frame % 10 >= 4 ? 0 : 2);
+		int px1 = 5 - arrowShift;
 		int py1 = 160 - (arrowImage.getHeight() >> 1);
 		//左
 		if(!(level == 0)) {
@@ -236,21 +236,21 @@ public final class LevelSelectScreen implements Screen {
 			g.drawImage(arrowImage, px1 - arrowSw, py1, 20);
 		}
 		//右
-		px1 = 240 - 5 + tempI - arrowSw;
+		px1 = 240 - 5 + arrowShift - arrowSw;
 		g.setClip(px1, py1, arrowSw, arrowImage.getHeight());
 		if(!(level == 30 - 1)) {
 			g.drawImage(arrowImage, px1 - (arrowSw << 1) - arrowSw, py1, 20);
 		}
 		//上
 		px1 = 120 - (arrowSw >> 1);
-		py1 = 5 - tempI;
+		py1 = 5 - arrowShift;
 		if(!(pageIndex == 0)) {
 			g.setClip(px1, py1, arrowSw, arrowImage.getHeight());
 			g.drawImage(arrowImage, px1, py1, 20);
 		}
 		//下
 		px1 = 120 - (arrowSw >> 1);
-		py1 = 320 - 5 - arrowImage.getHeight() + tempI;
+		py1 = 320 - 5 - arrowImage.getHeight() + arrowShift;
 		if(!(pageIndex == pageCount - 1)) {
 			g.setClip(px1, py1, arrowSw, arrowImage.getHeight());
 			g.drawImage(arrowImage, px1 - (arrowSw << 1), py1, 20);
@@ -280,8 +280,8 @@ public final class LevelSelectScreen implements Screen {
 	/**
 	 * 绘制关卡数字和星号
 	 */
-	private void drawSelectedStage(Graphics g, int level, byte stage, int cx, int cy, boolean locked) {
-		if(locked) {
+	private void drawSelectedStage(Graphics g, int level, byte stage, int cx, int cy, boolean unlocked) {
+		if(unlocked) {
 			// The number sits 1.5 digit heights above the slot centre.
 			int x0 = cx - (digitWidth >> 1), y0 = cy - (digitImage.getHeight() + (digitImage.getHeight() >> 1));
 			//<10级，个位数居中绘图  

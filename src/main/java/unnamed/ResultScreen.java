@@ -12,14 +12,14 @@ implements Screen {
     private int cursor;
     private int tab;
 
-    private Image image1;
-    private Image image2;
+    private Image leftArrow;
+    private Image rightArrow;
 
     private int tick;
 
     public final void dispose() {
-        this.image1 = null;
-        this.image2 = null;
+        this.leftArrow = null;
+        this.rightArrow = null;
     }
 
     public final void update() {
@@ -30,22 +30,21 @@ implements Screen {
 
     public final void draw(Graphics graphics) {
         GraphicsUtil.fillColorRect(graphics, 0, 0, 240,  320, 0);
-        int n = 0;
         graphics.setFont(GraphicsUtil.font);
-        String string = this.tab == 0 ? null : (this.tab == 1 ? null : (this.tab == 2 ? null : null));
+        String title = this.tab == 0 ? null : (this.tab == 1 ? null : (this.tab == 2 ? null : null));
         
-        GraphicsUtil.drawOutlinedText(graphics, string, 120, 20, 17, 0, -1);
+        GraphicsUtil.drawOutlinedText(graphics, title, 120, 20, 17, 0, -1);
         
         // Arrows step 2 px outward while tick%10 is 6..9, making the gap 12 instead of 10.
-        int n2 = tick % 10 < 6 ? 0 : 2;
-        int n3 = n = 10 + n2;
-        int n4 = (120 - (GraphicsUtil.font.stringWidth(string) >> 1) - n3 - this.image1.getWidth()) ;
+        int arrowShift = tick % 10 < 6 ? 0 : 2;
+        int arrowGap = 10 + arrowShift;
+        int arrowX = 120 - (GraphicsUtil.font.stringWidth(title) >> 1) - arrowGap - this.leftArrow.getWidth();
         // Centres the arrows vertically on the title's text line at y=20.
-        int n5 = 20 - (this.image1.getHeight()-GraphicsUtil.font.getHeight() >> 1);
+        int arrowY = 20 - (this.leftArrow.getHeight()-GraphicsUtil.font.getHeight() >> 1);
         
-        graphics.drawImage(this.image1, n4, n5, 20);
-        n4 = 120 + (GraphicsUtil.font.stringWidth(string) >> 1) + n3;
-        graphics.drawImage(this.image2, n4, n5, 20);
+        graphics.drawImage(this.leftArrow, arrowX, arrowY, 20);
+        arrowX = 120 + (GraphicsUtil.font.stringWidth(title) >> 1) + arrowGap;
+        graphics.drawImage(this.rightArrow, arrowX, arrowY, 20);
         switch (this.tab) {
             case 0: 
             case 1: 
@@ -62,8 +61,8 @@ implements Screen {
         }
     }
 
-    public final void handleKey(int n) {
-        switch (n) {
+    public final void handleKey(int keyCode) {
+        switch (keyCode) {
             case -7: {
                 GameCanvasScreen.instance.setState((byte)0, false);
                 this.cursor = 0;
@@ -88,9 +87,9 @@ implements Screen {
             case -2: 
             case 56: {
                 if (this.tab == 3 || ((Object[]) null).length <= 0) break;
-                int n2 = ((Object[]) null).length;
+                int count = ((Object[]) null).length;
                 ++this.cursor;
-                this.cursor = this.cursor < n2 ? this.cursor : n2 - 1;
+                this.cursor = this.cursor < count ? this.cursor : count - 1;
                 break;
             }
             case -1: 

@@ -72,7 +72,7 @@ public final class SplashScreen
         0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 18, 18
     };
     
-    public SplashScreen(GameCanvasScreen controller, int mode, int param1, int param2, int param3, int param4) {
+    public SplashScreen(GameCanvasScreen controller, int softKeyLeft, int softKeyRight, int screenWidth, int screenHeight, int mode) {
         int[] MAGIC = new int[] {0x89, 0x50, 0x4E, 0x47};
         int[] END = new int[] {0x49, 0x45, 0x4E, 0x44, 0xAE, 0x42, 0x60, 0x82};
         // 96 rows are read three at a time. subStage 1 shows 32 groups (counter 0, 3, ..., 93),
