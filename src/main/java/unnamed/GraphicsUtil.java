@@ -17,14 +17,14 @@ public final class GraphicsUtil
     public static final Font textFont;
     
     static {
-        textFont = Font.getFont(0, 0, 16);
-        titleFont = Font.getFont(0, 1, 16);
-        font = Font.getFont(0, 0, 0);
-        boldFont = Font.getFont(0, 1, 0);
-        Font.getFont(32, 1, 0);
-        smallFont = Font.getFont(0, 0, 8);
-        Font.getFont(32, 0, 8);
-        Font.getFont(0, 1, 8);
+        textFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE);
+        titleFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
+        font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
+        boldFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+        Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+        smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+        Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+        Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
         smallFont.getHeight();
     }
     

@@ -86,7 +86,6 @@ public final class MusicPlayer {
 		trackIndex = trackId;
 
 		// The player was just set to null, so the state is always 0 here and the load branch runs.
-		// The values 200, 300 and 400 are Player's REALIZED, PREFETCHED and STARTED.
 		int playerState = (player == null) ? 0 : player.getState();
 		switch (playerState) {
 		case 0: // 无播放器
@@ -119,11 +118,11 @@ public final class MusicPlayer {
 			}
 			startPlayer();
 			break;
-		case 200: // 已实现
-		case 300: // 已预取
+		case Player.REALIZED: // 已实现
+		case Player.PREFETCHED: // 已预取
 			startPlayer();
 			break;
-		case 400: // 正在播放
+		case Player.STARTED: // 正在播放
 			break;
 		}
 	}
