@@ -393,7 +393,7 @@ public final class AnimatedSprite extends SpriteBase {
                         int height = this.frameImages[partIdx].getHeight();
                         // Parts outside the clip are skipped.
                         if (overlaps(x, y, width, height, clipX, clipY, clipW, clipH)) {
-                            drawPart(g, this.frameImages[partIdx], 0, 0, width, height, transform, x, y, 20);
+                            drawPart(g, this.frameImages[partIdx], 0, 0, width, height, transform, x, y, Graphics.TOP | Graphics.LEFT);
                         }
                     } else {
                         short partIdx = this.frames[frameIdx][dataOffset + 0];
@@ -405,7 +405,7 @@ public final class AnimatedSprite extends SpriteBase {
                         short sw = this.parts[partIdx][2];
                         short sh = this.parts[partIdx][3];
                         if (overlaps(x, y, sw, sh, clipX, clipY, clipW, clipH)) {
-                            drawPart(g, this.sheetImage, sx, sy, sw, sh, transform, x, y, 20);
+                            drawPart(g, this.sheetImage, sx, sy, sw, sh, transform, x, y, Graphics.TOP | Graphics.LEFT);
                         }
                     }
 
@@ -465,7 +465,7 @@ public final class AnimatedSprite extends SpriteBase {
                         }
 
                         if (overlaps(x, y, flipFlag < 4 ? width : height, flipFlag < 4 ? height : width, clipX, clipY, clipW, clipH)) {
-                            drawPart(g, this.frameImages[partIdx], 0, 0, width, height, transform, x, y, 20);
+                            drawPart(g, this.frameImages[partIdx], 0, 0, width, height, transform, x, y, Graphics.TOP | Graphics.LEFT);
                         }
 
                         dataOffset += 4;
@@ -513,7 +513,7 @@ public final class AnimatedSprite extends SpriteBase {
                         }
 
                         if (overlaps(x, y, flipFlag < 4 ? sw : sh, flipFlag < 4 ? sh : sw, clipX, clipY, clipW, clipH)) {
-                            drawPart(g, this.sheetImage, sx, sy, sw, sh, transform, x, y, 20);
+                            drawPart(g, this.sheetImage, sx, sy, sw, sh, transform, x, y, Graphics.TOP | Graphics.LEFT);
                         }
 
                         dataOffset += 4;
@@ -525,7 +525,7 @@ public final class AnimatedSprite extends SpriteBase {
     }
 
     private static void drawPart(Graphics g, Image img, int x, int y, int w, int h, int transform, int destX, int destY, int anchor) {
-        // Anchor 20 is Graphics.TOP | Graphics.LEFT, used whatever anchor is passed.
-        g.drawRegion(img, x, y, w, h, transform, destX, destY, 20);
+        // Graphics.TOP | Graphics.LEFT is used whatever anchor is passed.
+        g.drawRegion(img, x, y, w, h, transform, destX, destY, Graphics.TOP | Graphics.LEFT);
     }
 }

@@ -548,10 +548,9 @@ private static void initCells() {
 
 	public final void draw(Graphics g) {
 		
-		// Anchor 20 is TOP|LEFT.
 		g.setClip(0, 0, 240, 320);
 		
-        g.drawImage(background, 0, 0, 20);
+        g.drawImage(background, 0, 0, Graphics.TOP | Graphics.LEFT);
         
        int cellWidth=55;
 		
@@ -678,12 +677,12 @@ private static void initCells() {
 		g.setClip(0,0,240, 320);
 		
 		if(nameBackImage!=null){
-			g.drawImage(nameBackImage, x,y, 20);
+			g.drawImage(nameBackImage, x,y, Graphics.TOP | Graphics.LEFT);
 		}
 		if(playerNameImage!=null){
 			// Clip to one frame height and shift the image up so only frame i shows.
 			g.setClip(playerNameX,playerNameY, playerNameImage.getWidth(),playerNameHeight);
-			g.drawImage(playerNameImage, playerNameX,playerNameY-playerNameHeight*i, 20);
+			g.drawImage(playerNameImage, playerNameX,playerNameY-playerNameHeight*i, Graphics.TOP | Graphics.LEFT);
 		}
 		
 		g.setClip(0,0,240, 320);
@@ -696,7 +695,7 @@ private static void initCells() {
 			cursor=cursorBlack;
 		}
 		
-		g.drawImage(cursor,x,y, 20);
+		g.drawImage(cursor,x,y, Graphics.TOP | Graphics.LEFT);
 	}
 
 	public final void update() {

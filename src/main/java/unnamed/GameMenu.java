@@ -79,7 +79,7 @@ public final class GameMenu implements Screen {
         if (exitConfirm) {
             gfx.setFont(GraphicsUtil.font);
         	GraphicsUtil.fillColorRect(gfx, 0, 0, 240, 320, 0);
-        	GraphicsUtil.drawOutlinedText(gfx,"返回主菜单？",120, 145, 33, 0, -1);
+        	GraphicsUtil.drawOutlinedText(gfx,"返回主菜单？",120, 145, Graphics.BOTTOM | Graphics.HCENTER, 0, -1);
             return;
         }
         // 游戏版绘制

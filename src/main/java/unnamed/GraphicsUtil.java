@@ -183,6 +183,6 @@ public final class GraphicsUtil
         int y = 160 - (dialogHeight >> 1);
         fillColorRect(g, x, y, textWidth, dialogHeight, 0);
         fillColorRect(g, x + 2, y + 2, textWidth - 4, dialogHeight - 4, -1);
-        drawTextWithFont(g, message, 0, 160 - (font.getHeight() >> 1), 17, 0, font);
+        drawTextWithFont(g, message, 0, 160 - (font.getHeight() >> 1), Graphics.TOP | Graphics.HCENTER, 0, font);
     }
 }

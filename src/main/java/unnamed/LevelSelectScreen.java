@@ -170,16 +170,16 @@ public final class LevelSelectScreen implements Screen {
 		g.setClip(0, 0, 240, 320);
 		
 		//绘制背景
-		g.drawImage(background, 0, 0, 20);
+		g.drawImage(background, 0, 0, Graphics.TOP | Graphics.LEFT);
 		
 		g.setFont(GraphicsUtil.titleFont);
-		GraphicsUtil.drawCenteredText(g, "\u5de6\u53f3\u952e\u9009\u62e9\u5173\u5361", 120, 15, 17, -1);
+		GraphicsUtil.drawCenteredText(g, "\u5de6\u53f3\u952e\u9009\u62e9\u5173\u5361", 120, 15, Graphics.TOP | Graphics.HCENTER, -1);
 		
 		// 1-based: page 2 starts at level 21.
 		int firstLevel = pageIndex * 10 + 1;
 		
 		//绘制选关地面标志
-		g.drawImage(boxImage, 120, 160, 3);
+		g.drawImage(boxImage, 120, 160, Graphics.HCENTER | Graphics.VCENTER);
 		lightSprite.updateAnimation();
 		lightSprite.paint(g, 120, 160);
 		for(int p=0;p<levelPositions.length;p+=2) {
@@ -233,27 +233,27 @@ public final class LevelSelectScreen implements Screen {
 		//左
 		if(!(level == 0)) {
 			g.setClip(px1, py1, arrowSw, arrowImage.getHeight());
-			g.drawImage(arrowImage, px1 - arrowSw, py1, 20);
+			g.drawImage(arrowImage, px1 - arrowSw, py1, Graphics.TOP | Graphics.LEFT);
 		}
 		//右
 		px1 = 240 - 5 + arrowShift - arrowSw;
 		g.setClip(px1, py1, arrowSw, arrowImage.getHeight());
 		if(!(level == 30 - 1)) {
-			g.drawImage(arrowImage, px1 - (arrowSw << 1) - arrowSw, py1, 20);
+			g.drawImage(arrowImage, px1 - (arrowSw << 1) - arrowSw, py1, Graphics.TOP | Graphics.LEFT);
 		}
 		//上
 		px1 = 120 - (arrowSw >> 1);
 		py1 = 5 - arrowShift;
 		if(!(pageIndex == 0)) {
 			g.setClip(px1, py1, arrowSw, arrowImage.getHeight());
-			g.drawImage(arrowImage, px1, py1, 20);
+			g.drawImage(arrowImage, px1, py1, Graphics.TOP | Graphics.LEFT);
 		}
 		//下
 		px1 = 120 - (arrowSw >> 1);
 		py1 = 320 - 5 - arrowImage.getHeight() + arrowShift;
 		if(!(pageIndex == pageCount - 1)) {
 			g.setClip(px1, py1, arrowSw, arrowImage.getHeight());
-			g.drawImage(arrowImage, px1 - (arrowSw << 1), py1, 20);
+			g.drawImage(arrowImage, px1 - (arrowSw << 1), py1, Graphics.TOP | Graphics.LEFT);
 		}
 		
 		//显示关卡未开启对话框
@@ -270,7 +270,7 @@ public final class LevelSelectScreen implements Screen {
 			GraphicsUtil.drawBorder(g, x0, y0, width, height, -1);
 			g.setFont(GraphicsUtil.textFont);
 			y0 += 10;
-			GraphicsUtil.drawCenteredText(g, "\u5173\u5361\u672a\u5f00\u542f", 120, y0, 17, -1);
+			GraphicsUtil.drawCenteredText(g, "\u5173\u5361\u672a\u5f00\u542f", 120, y0, Graphics.TOP | Graphics.HCENTER, -1);
 		}
 		
 		//重置剪切框
@@ -288,16 +288,16 @@ public final class LevelSelectScreen implements Screen {
 			if(level < 10) {
 				// Shifting the strip left by digit * digitWidth brings that digit into the clip.
 				g.setClip(x0 + 12 - (digitWidth >> 1), y0, digitWidth, digitImage.getHeight());
-				g.drawImage(digitImage, x0 + 12 - (digitWidth >> 1) - level * digitWidth, y0, 20);
+				g.drawImage(digitImage, x0 + 12 - (digitWidth >> 1) - level * digitWidth, y0, Graphics.TOP | Graphics.LEFT);
 			}
 			else {
 				//第一个数字
 				g.setClip(x0, y0, digitWidth, digitImage.getHeight());
 				// Tens then ones, 12 px apart: level 23 shows 2 then 3.
-				g.drawImage(digitImage, x0 - (level / 10) * digitWidth, y0, 20);
+				g.drawImage(digitImage, x0 - (level / 10) * digitWidth, y0, Graphics.TOP | Graphics.LEFT);
 				//第二个数字
 				g.setClip(x0 + 12, y0, digitWidth, digitImage.getHeight());
-				g.drawImage(digitImage, x0 + 12 - (level % 10) * digitWidth, y0, 20);
+				g.drawImage(digitImage, x0 + 12 - (level % 10) * digitWidth, y0, Graphics.TOP | Graphics.LEFT);
 			}
 			
 			//绘制星号
@@ -309,14 +309,14 @@ public final class LevelSelectScreen implements Screen {
 				for(int j=0;j<3;j++) {
 					final boolean stared = j < stage;
 					g.setClip(x0, y0, starHalfWidth, star.getHeight());
-					g.drawImage(star, x0 - (stared ? 0 : starHalfWidth), y0, 20);
+					g.drawImage(star, x0 - (stared ? 0 : starHalfWidth), y0, Graphics.TOP | Graphics.LEFT);
 					x0 += starHalfWidth;
 				}
 			}
 		}
 		else {
 			g.setClip(0, 0, 240, 320);
-			g.drawImage(questionImage, cx, cy, 33);
+			g.drawImage(questionImage, cx, cy, Graphics.BOTTOM | Graphics.HCENTER);
 		}
 	}
 

@@ -15,7 +15,7 @@ public final class PauseScreen implements Screen {
         g.setClip(0, 0, 240, 320);
         GraphicsUtil.fillColorRect(g, 0, 0, 240, 320, 0);
         GraphicsUtil.drawTextWithFont(g, "暂停中", 240 >> 1, 320 >> 1,
-        		33, -1, GraphicsUtil.font);
+        		Graphics.BOTTOM | Graphics.HCENTER, -1, GraphicsUtil.font);
     }
 
     public final void handleKey(int key)

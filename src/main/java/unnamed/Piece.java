@@ -136,18 +136,17 @@ public final class Piece
             return;
         }
         if (!this.revealed) {
-            // Anchor 3 centers on x,y. Hidden pieces show only the shared sheet image.
-            g.drawImage(pieceSheet, x, y, 3);
+            // Hidden pieces show only the shared sheet image, centered on x,y.
+            g.drawImage(pieceSheet, x, y, Graphics.HCENTER | Graphics.VCENTER);
             return;
         }
         if (this.type != 0 && this.type != 8) {
-            g.drawImage(shadowLarge, x, y, 3);
+            g.drawImage(shadowLarge, x, y, Graphics.HCENTER | Graphics.VCENTER);
         } else {
-            g.drawImage(shadowSmall, x, y, 3);
+            g.drawImage(shadowSmall, x, y, Graphics.HCENTER | Graphics.VCENTER);
         }
-        // Anchor 33 is BOTTOM|HCENTER, so the piece stands on the centered shadow. Rank 0 uses the
-        // small shadow.
-        g.drawImage(images[this.type], x, y, 33);
+        // The piece stands on the centered shadow. Rank 0 uses the small shadow.
+        g.drawImage(images[this.type], x, y, Graphics.BOTTOM | Graphics.HCENTER);
         if (this.effectRunning) {
             this.sprite.paint(g, x, y);
         }

@@ -33,7 +33,7 @@ implements Screen {
         graphics.setFont(GraphicsUtil.font);
         String title = this.tab == 0 ? null : (this.tab == 1 ? null : (this.tab == 2 ? null : null));
         
-        GraphicsUtil.drawOutlinedText(graphics, title, 120, 20, 17, 0, -1);
+        GraphicsUtil.drawOutlinedText(graphics, title, 120, 20, Graphics.TOP | Graphics.HCENTER, 0, -1);
         
         // Arrows step 2 px outward while tick%10 is 6..9, making the gap 12 instead of 10.
         int arrowShift = tick % 10 < 6 ? 0 : 2;
@@ -42,9 +42,9 @@ implements Screen {
         // Centres the arrows vertically on the title's text line at y=20.
         int arrowY = 20 - (this.leftArrow.getHeight()-GraphicsUtil.font.getHeight() >> 1);
         
-        graphics.drawImage(this.leftArrow, arrowX, arrowY, 20);
+        graphics.drawImage(this.leftArrow, arrowX, arrowY, Graphics.TOP | Graphics.LEFT);
         arrowX = 120 + (GraphicsUtil.font.stringWidth(title) >> 1) + arrowGap;
-        graphics.drawImage(this.rightArrow, arrowX, arrowY, 20);
+        graphics.drawImage(this.rightArrow, arrowX, arrowY, Graphics.TOP | Graphics.LEFT);
         switch (this.tab) {
             case 0: 
             case 1: 

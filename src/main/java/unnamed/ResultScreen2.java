@@ -70,19 +70,19 @@ public final class ResultScreen2 implements Screen {
     public final void draw(Graphics graphics) {
         this.boardRef.draw(graphics);
         graphics.setClip(0, 0, 240, 320);
-        // Anchor 3 is HCENTER|VCENTER, so each image is centered on 120,160.
-        graphics.drawImage(this.imgBoardBg, 120, 160, 3);
+        // Each image is centered on 120,160.
+        graphics.drawImage(this.imgBoardBg, 120, 160, Graphics.HCENTER | Graphics.VCENTER);
         switch (this.result) {
             case 1:
-                graphics.drawImage(this.imgWin, 120, 160, 3);
+                graphics.drawImage(this.imgWin, 120, 160, Graphics.HCENTER | Graphics.VCENTER);
                 return;
             // Result 2 falls through to break; results other than 1 to 3 show only the background.
             case 2:
-                graphics.drawImage(this.imgLost, 120, 160, 3);
+                graphics.drawImage(this.imgLost, 120, 160, Graphics.HCENTER | Graphics.VCENTER);
             default:
                 break;
             case 3:
-                graphics.drawImage(this.imgEqual, 120, 160, 3);
+                graphics.drawImage(this.imgEqual, 120, 160, Graphics.HCENTER | Graphics.VCENTER);
         }
 
     }

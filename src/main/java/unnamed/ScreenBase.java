@@ -111,13 +111,13 @@ public abstract class ScreenBase implements Scene {
                 x = 0;
         }
 
-        g.drawImage(softBackImage, x, y, 20);
+        g.drawImage(softBackImage, x, y, Graphics.TOP | Graphics.LEFT);
 
         int drawX = x + baseX;
         int drawY = y + baseY;
         // the label strip holds one label per row; clip to the selected row
         g.setClip(drawX, drawY, softTextImage.getWidth(), frameHeight);
-        g.drawImage(softTextImage, drawX, drawY - labelIndex * frameHeight, 20);
+        g.drawImage(softTextImage, drawX, drawY - labelIndex * frameHeight, Graphics.TOP | Graphics.LEFT);
     }
 
     public static int getSoftBackHeight() {

@@ -40,10 +40,10 @@ public final class SettingsScreen implements Screen {
 		g.setFont(GraphicsUtil.textFont);
 		
 		//标题
-		GraphicsUtil.drawOutlinedText(g, "\u8bbe\u7f6e", 120, 10, 17, 0, -1);
+		GraphicsUtil.drawOutlinedText(g, "\u8bbe\u7f6e", 120, 10, Graphics.TOP | Graphics.HCENTER, 0, -1);
 		//声音
 		textBuffer.append("\u58f0\u97f3\uff1a").append(soundOn ? "\u5f00\u542f" : "\u5173\u95ed");
-		GraphicsUtil.drawOutlinedText(g, textBuffer.toString(), 120, 160, 33, 0, -1);
+		GraphicsUtil.drawOutlinedText(g, textBuffer.toString(), 120, 160, Graphics.BOTTOM | Graphics.HCENTER, 0, -1);
 		// The buffer is reused every frame, so it must be emptied after drawing.
 		GraphicsUtil.clearBuffer(textBuffer);
 	}

@@ -430,17 +430,15 @@ public final class SplashScreen
                         }
                     }
                 }
-                // Anchor 17 is TOP|HCENTER.
-                g.drawImage(this.images[9], this.centerX, 20, 17);
+                g.drawImage(this.images[9], this.centerX, 20, Graphics.TOP | Graphics.HCENTER);
                 break;
             }
             
             case 0x01:
             {
-                g.drawImage(this.images[9], this.centerX, 20, 17);
-                // Anchor 33 is BOTTOM|HCENTER, which puts the word image just above the line
-                // strip.
-                g.drawImage(this.images[11], this.centerX, this.screenHeight - 34, 33);
+                g.drawImage(this.images[9], this.centerX, 20, Graphics.TOP | Graphics.HCENTER);
+                // The word image sits just above the line strip.
+                g.drawImage(this.images[11], this.centerX, this.screenHeight - 34, Graphics.BOTTOM | Graphics.HCENTER);
                 // Tiles the line image in 16-pixel steps, which is 15 tiles at width 240.
                 for (int i = 0; i < this.screenWidth / 16; i++) {
                     g.drawImage(this.images[10], i << 4, this.screenHeight - 32, 0);
@@ -515,13 +513,13 @@ public final class SplashScreen
                 // Counter values 1..29 show slot 2 with the caption, 30..59 show slot 3, and 60
                 // hands control to state 5.
                 if (this.frameCounter < 30) {
-                    g.drawImage(this.images[2], this.centerX, this.centerY, 3);
+                    g.drawImage(this.images[2], this.centerX, this.centerY, Graphics.HCENTER | Graphics.VCENTER);
                     g.setColor(-1);
-                    // The image is vertically centered (anchor 3), so the caption starts 4 pixels
+                    // The image is vertically centered, so the caption starts 4 pixels
                     // below its bottom edge.
-                    g.drawString("手机游戏", this.centerX, this.centerY + (this.images[2].getHeight() >> 1) + 4, 17);
+                    g.drawString("手机游戏", this.centerX, this.centerY + (this.images[2].getHeight() >> 1) + 4, Graphics.TOP | Graphics.HCENTER);
                 } else if (this.frameCounter >= 30 && this.frameCounter < 60) {
-                    g.drawImage(this.images[3], this.centerX, this.centerY, 3);
+                    g.drawImage(this.images[3], this.centerX, this.centerY, Graphics.HCENTER | Graphics.VCENTER);
                 } else {
                     this.frameCounter = 0;
                     this.controller.setState((byte)5, true);
@@ -533,11 +531,10 @@ public final class SplashScreen
             case 0x1e:
             {
                 g.setColor(-1);
-                // Stages 15 and 30 share this prompt. Anchors 36 (BOTTOM|LEFT) and 40
-                // (BOTTOM|RIGHT) put yes and no in the bottom corners.
-                g.drawString("是否开启声音", this.centerX, this.centerY, 17);
-                g.drawString("是", 0, this.screenHeight, 36);
-                g.drawString("否", this.screenWidth, this.screenHeight, 40);
+                // Stages 15 and 30 share this prompt, with yes and no in the bottom corners.
+                g.drawString("是否开启声音", this.centerX, this.centerY, Graphics.TOP | Graphics.HCENTER);
+                g.drawString("是", 0, this.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+                g.drawString("否", this.screenWidth, this.screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
                 break;
             }
             
@@ -547,9 +544,9 @@ public final class SplashScreen
                 // Alternates slots 0 and 1 every 30 ticks and never leaves this stage. The tick
                 // that resets the counter draws nothing.
                 if (this.frameCounter < 30) {
-                    g.drawImage(this.images[0], this.centerX, this.centerY, 3);
+                    g.drawImage(this.images[0], this.centerX, this.centerY, Graphics.HCENTER | Graphics.VCENTER);
                 } else if (this.frameCounter >= 30 && this.frameCounter < 60) {
-                    g.drawImage(this.images[1], this.centerX, this.centerY, 3);
+                    g.drawImage(this.images[1], this.centerX, this.centerY, Graphics.HCENTER | Graphics.VCENTER);
                 } else {
                     this.frameCounter = 0;
                 }
