@@ -5,6 +5,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -905,7 +906,7 @@ private static void initCells() {
 		
 		
         switch (keyCode) {
-        case 50:
+        case Canvas.KEY_NUM2:
         case -1:
         	
              // Moves up one row, wrapping: cursor 1 on six rows gives -3, then 24-3=21.
@@ -917,7 +918,7 @@ private static void initCells() {
              }
 
             break;
-        case 56:
+        case Canvas.KEY_NUM8:
         case -2:
 
             cursor+=4;
@@ -928,7 +929,7 @@ private static void initCells() {
 
             break;
            
-        case 52: 
+        case Canvas.KEY_NUM4: 
         case -3:
 
             // Left and right wrap within the row: column 0 goes to 3 and column 3 to 0.
@@ -941,7 +942,7 @@ private static void initCells() {
             }
             
             break;
-        case 54:
+        case Canvas.KEY_NUM6:
         case -4:
 
             column = cursor % 4;
@@ -956,7 +957,7 @@ private static void initCells() {
             
 		
         case -5:
-        case 53:
+        case Canvas.KEY_NUM5:
     
     		if (selected == -1) {
     			

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -161,17 +162,17 @@ public final class GameMenu implements Screen {
         }
         switch (keyCode) {
 			case -1:
-			// 50, 56 and 53 are the number keys 2, 8 and 5. Movement wraps at both ends.
-			case 50:
+			// Movement wraps at both ends.
+			case Canvas.KEY_NUM2:
 				menuIndex = ((--menuIndex) >= 0 ? menuIndex : menuActions.length - 1);
 				break;
 			case -2:
-			case 56:
+			case Canvas.KEY_NUM8:
 			    menuIndex = (++menuIndex < menuActions.length ? menuIndex : 0);
 			    break;
 			case -6://左软键
 			case -5:
-			case 53:
+			case Canvas.KEY_NUM5:
 				System.out.println("game menu key pressed");
 				System.out.println("arrMenuItem[iMenuIndex] " + menuActions[menuIndex]);
 				switch(menuActions[menuIndex]) {

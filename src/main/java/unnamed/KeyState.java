@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 public final class KeyState
 {
     private int keyFlags = 0;
@@ -22,26 +24,26 @@ public final class KeyState
      */
     private static final int keyToFlag(int code) {
         switch (code) {
-            case 49:
+            case Canvas.KEY_NUM1:
                 return 32;
-            case 51:
+            case Canvas.KEY_NUM3:
                 return 64;
-            case 55:
+            case Canvas.KEY_NUM7:
                 return 128;
-            case 57:
+            case Canvas.KEY_NUM9:
                 return 256;
             case -5:
                 return 16;
-            case 56:
+            case Canvas.KEY_NUM8:
             case -2:
                 return 2;
-            case 50:
+            case Canvas.KEY_NUM2:
             case -1:
                 return 1;
-            case 54:
+            case Canvas.KEY_NUM6:
             case -4:
                 return 8;
-            case 52:
+            case Canvas.KEY_NUM4:
             case -3:
                 return 4;
             default:

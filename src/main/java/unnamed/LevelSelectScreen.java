@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -340,7 +341,7 @@ public final class LevelSelectScreen implements Screen {
 			//确认按键
 			case -6:
 			case -5:
-			case 53:
+			case Canvas.KEY_NUM5:
 				//检测关卡是否在解锁范围内
 				if(!(GameCanvasScreen.levelUnlocked[pageIndex * 10 + selectedIndex]))
 					showLocked = true;
@@ -348,7 +349,7 @@ public final class LevelSelectScreen implements Screen {
 					owner.setState((byte) 1, true);
 				break;
 			case -3:
-			case 52:
+			case Canvas.KEY_NUM4:
 				// Saves the current slot as the walk anchor before moving.
 				byte prevSelectedIndex = selectedIndex;
 				playerTargetX = levelPositions[selectedIndex << 1];
@@ -381,7 +382,7 @@ public final class LevelSelectScreen implements Screen {
 				break;
 
 			case -4:
-			case 54:
+			case Canvas.KEY_NUM6:
 				byte prevSelectedIndex1 = selectedIndex;
 				playerTargetX = levelPositions[selectedIndex << 1];
 				playerTargetY = levelPositions[(selectedIndex << 1) + 1];
@@ -409,7 +410,7 @@ public final class LevelSelectScreen implements Screen {
 				break;
 
 			case -2:
-			case 56:
+			case Canvas.KEY_NUM8:
 				//下一页
 				++pageIndex;
 				inner: {
@@ -424,7 +425,7 @@ public final class LevelSelectScreen implements Screen {
 				break;
 				
 			case -1:
-			case 50:
+			case Canvas.KEY_NUM2:
 				//上一页
 				--pageIndex;
 				// On the first page only the page is clamped and the selection is kept.

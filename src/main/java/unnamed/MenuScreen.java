@@ -2,6 +2,7 @@ package unnamed;
 
 import game.Main.GameMidlet;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -312,17 +313,17 @@ public final class MenuScreen implements Screen {
 
 		switch (keyCode) {
 		case -3:
-		case 52: // 向左切换菜单选项
+		case Canvas.KEY_NUM4: // 向左切换菜单选项
 			// The selection wraps at both ends: left from 0 goes to 7, and right from 7 goes to 0.
 			selectedIndex = (--selectedIndex >= 0) ? selectedIndex : menuIndices.length - 1;
 			break;
 		case -4:
-		case 54: // 向右切换菜单选项
+		case Canvas.KEY_NUM6: // 向右切换菜单选项
 			selectedIndex = (++selectedIndex < menuIndices.length) ? selectedIndex : 0;
 			break;
 		case -6:
 		case -5:
-		case 53: // 选择某个菜单项
+		case Canvas.KEY_NUM5: // 选择某个菜单项
 			// The action is chosen by the menuIndices value, which is also the strip row that draw
 			// shows, so reordering the table keeps each picture matched with its action.
 			switch (menuIndices[selectedIndex]) {

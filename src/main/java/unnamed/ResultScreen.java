@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -70,7 +71,7 @@ implements Screen {
                 break;
             }
             case -4: 
-            case 54: {
+            case Canvas.KEY_NUM6: {
                 // Changing tabs always returns the cursor to the top.
                 ++this.tab;
                 this.tab = this.tab < ((Object[]) null).length ? this.tab : 0;
@@ -78,14 +79,14 @@ implements Screen {
                 break;
             }
             case -3: 
-            case 52: {
+            case Canvas.KEY_NUM4: {
                 --this.tab;
                 this.tab = this.tab >= 0 ? this.tab : ((Object[]) null).length - 1;
                 this.cursor = 0;
                 break;
             }
             case -2: 
-            case 56: {
+            case Canvas.KEY_NUM8: {
                 if (this.tab == 3 || ((Object[]) null).length <= 0) break;
                 int count = ((Object[]) null).length;
                 ++this.cursor;
@@ -93,7 +94,7 @@ implements Screen {
                 break;
             }
             case -1: 
-            case 50: {
+            case Canvas.KEY_NUM2: {
                 // Tab 3 has no cursor movement; up stops at 0.
                 if (this.tab == 3) break;
                 --this.cursor;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -67,11 +68,11 @@ public final class SettingsScreen implements Screen {
 			case -3:
 			case -2:
 			case -1:
-			case 50:
-			case 52:
-			case 53:
-			case 54:
-			case 56:
+			case Canvas.KEY_NUM2:
+			case Canvas.KEY_NUM4:
+			case Canvas.KEY_NUM5:
+			case Canvas.KEY_NUM6:
+			case Canvas.KEY_NUM8:
 				soundOn = !soundOn;
 				break;
 		}
