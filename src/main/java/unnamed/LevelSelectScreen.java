@@ -413,13 +413,12 @@ public final class LevelSelectScreen implements Screen {
 			case Canvas.KEY_NUM8:
 				//下一页
 				++pageIndex;
-				inner: {
-					if(pageIndex < pageCount) {
-						selectedIndex = 0;
-						// On a valid next page, the selection restarts at slot 0; past the last
-						// page the increment is undone.
-						break inner;
-					}
+				// On a valid next page, the selection restarts at slot 0; past the last page the
+				// increment is undone.
+				if(pageIndex < pageCount) {
+					selectedIndex = 0;
+				}
+				else {
 					--pageIndex;
 				}
 				break;
