@@ -47,8 +47,8 @@ public final class ChessMoveController {
             if (running == false) {
             	// The board is row-major and four cells wide. For example, with 8 rows the start
             	// is cell 5 or 25, or the cell after either.
-            	int[] arr = {5, 4 * BoardScreen.boardRows - 7};	//第一步棋可以下的起点位置
-                int cell = arr[GraphicsUtil.randomInt(0, arr.length)];	//调用随机数生成函数
+            	int[] startCells = {5, 4 * BoardScreen.boardRows - 7};	//第一步棋可以下的起点位置
+                int cell = startCells[GraphicsUtil.randomInt(0, startCells.length)];	//调用随机数生成函数
                 int nextStep = GraphicsUtil.randomInt(0, 100);		//一半概率改取相邻格
                 if (nextStep < 50) {
                     ++cell;
@@ -80,15 +80,12 @@ public final class ChessMoveController {
     	case 1:
             redSide.updateStates(board.pieces);
             blackSide.refreshPlan();
-            Planner r, b;
             // When each side is down to exactly one entry in list 0 and none in list 1, a direct
             // fight settles it. Result 0 shows result 2, result 2 shows result 1, and any other
             // result plays on.
             if (redSide.orderCounts[1] == 0 && redSide.orderCounts[0] == 1) {
-                r = redSide;
-                b = blackSide;
-                if (b.orderCounts[1] == 0 && b.orderCounts[0] == 1) {
-                    byte result = r.peekFirst().fightResult(b.peekFirst());
+                if (blackSide.orderCounts[1] == 0 && blackSide.orderCounts[0] == 1) {
+                    byte result = redSide.peekFirst().fightResult(blackSide.peekFirst());
                     switch(result) {
                         case 0: 
                         	board.dialog.setResult((byte) 2);
@@ -106,18 +103,16 @@ public final class ChessMoveController {
             }
             break;
         case 2:		//计算红黑双方分值
-            r = redSide;
-            b = blackSide;
             if (redSide.orderCounts[0] > 0) {
                 redSide.evaluateScore(blackSide, board.pieces);
                 blackSide.evaluateScore(redSide, board.pieces);
                 // A tie makes blackSide the aggressive one.
-                if (r.score > b.score) {
-                    r.aggressive = true;
-                    b.aggressive = false;
+                if (redSide.score > blackSide.score) {
+                    redSide.aggressive = true;
+                    blackSide.aggressive = false;
                 } else {
-                    r.aggressive = false;
-                    b.aggressive = true;
+                    redSide.aggressive = false;
+                    blackSide.aggressive = true;
                 }
             } else {
                 // Red has nothing in list 0. If list 1 is also empty, result 2 is shown;
@@ -200,10 +195,10 @@ public final class ChessMoveController {
         BoardScreen.cells[fromCell].gatherNeighbors();
         // Indexed by direction (left, up, right, down) on a board four cells wide. For example,
         // cell 9 with direction 1 goes to cell 5.
-        byte[] arroffset = {
+        byte[] offsets = {
 	        -1, -4, 1, 4
 		};
-        int targetCell = fromCell + arroffset[piece.direction];
+        int targetCell = fromCell + offsets[piece.direction];
         // -1 marks an empty cell, so the piece just moves.
         if (BoardScreen.cells[ targetCell ].index == -1) {
             BoardScreen.cells[targetCell].index = BoardScreen.cells[fromCell].index;

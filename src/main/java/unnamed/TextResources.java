@@ -13,7 +13,7 @@ public interface TextResources {
 
     static String[] buildCommonLabels() {
         
-        final byte[][] some_array = new byte[][]{
+        final byte[][] directions = new byte[][]{
         		new byte[]{-1, 0},
         		new byte[]{0, -1},
         		new byte[]{1, 0},
